@@ -1,0 +1,8 @@
+package com.torbetra.core.ui.placeholder;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Placeholder {
+
+}
