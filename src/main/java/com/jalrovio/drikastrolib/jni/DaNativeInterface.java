@@ -56,20 +56,20 @@ public class DaNativeInterface {
      * @return the lines returned by the native library
      */
     public final String[] fetchJyotisha(KundaliData data, KundaliData partnerData) {
-        // Every field below is set before serialize, so the native side always gets a Gregorian,
-        // Hindu-style, normal-precision request.
+        // Every field below is set before the request is written, so the native side always gets
+        // a Jyotisha, Ashta Kuta milan, modern-arithmetic request.
         JyotishaRequest jRequest = new JyotishaRequest(context);
 
-        jRequest.calendar = JyotishaRequest.RequestCalendar.GREGORIAN;
-        jRequest.style = JyotishaRequest.RequestStyle.HINDU;
-        jRequest.precision = JyotishaRequest.RequestPrecision.NORMAL;
-        jRequest.timeFormat = JyotishaRequest.RequestTimeFormat.HHMM_ROUNDED;
-        jRequest.mode = JyotishaRequest.RequestMode.CUSTOM;
-        jRequest.firstData = data;
-        jRequest.secondData = partnerData;
+        jRequest.calendarType = JyotishaRequest.RequestCalendar.JYOTISHA;
+        jRequest.chartStyle = JyotishaRequest.RequestStyle.ASHTAKUTA_MILAN;
+        jRequest.lunarNodeMode = JyotishaRequest.RequestPrecision.MODERN_CALC;
+        jRequest.houseSystem = JyotishaRequest.RequestTimeFormat.HHMM_ROUNDED;
+        jRequest.ascendantMode = JyotishaRequest.RequestMode.EDGES;
+        jRequest.primaryChart = data;
+        jRequest.secondaryChart = partnerData;
         // The request goes to native code as one string; the lines returned are passed back
         // unchanged.
-        return getJyotishaData(jRequest.serialize());
+        return getJyotishaData(jRequest.toQueryString());
     }
 
     /**

@@ -821,7 +821,7 @@ public final class JyotishaRequest {
             }
             // The service pair is written even when service1 stayed null. It is passed to
             // appendParam in the same way as a chosen token.
-            service.append(appendParam(StringConstants.serviceKey, service1)).append(StringConstants.spaceChar);
+            service.append(appendParam(StringConstants.serviceNameKey, service1)).append(StringConstants.spaceChar);
             requestParam = service.toString();
         }
         // festivals2 starts as an empty string rather than null, so a code with no case, such as
@@ -1236,16 +1236,16 @@ public final class JyotishaRequest {
             String daPartnerKey4 = null;
             switch (aspectType) {
                 case SunPosition.PRIMARY_VENDOR:
-                    daPartnerKey4 = StringConstants.primaryVendor;
+                    daPartnerKey4 = StringConstants.xiaomiVendor;
                     break;
                 case SunPosition.SECONDARY_VENDOR:
-                    daPartnerKey4 = StringConstants.secondaryVendor;
+                    daPartnerKey4 = StringConstants.dailyhuntVendor;
                     break;
                 case SunPosition.TERTIARY_VENDOR:
-                    daPartnerKey4 = StringConstants.tertiaryVendor;
+                    daPartnerKey4 = StringConstants.microsoftVendor;
                     break;
             }
-            daPartnerKey3.append(appendParam(StringConstants.vendorKey, daPartnerKey4)).append(StringConstants.spaceChar);
+            daPartnerKey3.append(appendParam(StringConstants.daPartnerKey, daPartnerKey4)).append(StringConstants.spaceChar);
             requestParam = daPartnerKey3.toString();
         }
         // Plain concatenation is used here instead of a builder. The helper already returns the

@@ -160,6 +160,12 @@ public final class StringConstants {
     public static String maghaNavratri = "magha-navratri";
     public static String dasara = "dasara";
     public static String deepavali = "deepavali";
+    public static String festivalSetSeven = "festival-set-seven";
+    public static String festivalSetEight = "festival-set-eight";
+    public static String festivalSetNine = "festival-set-nine";
+    public static String festivalSetTen = "festival-set-ten";
+    public static String festivalSetEleven = "festival-set-eleven";
+    public static String festivalSetTwelve = "festival-set-twelve";
     public static String durgaPuja = "durga-puja";
     public static String saraswatiPuja = "saraswati-puja";
     public static String chhathPuja = "chhath-puja";
@@ -202,6 +208,7 @@ public final class StringConstants {
      */
     public static String purnimanta = "purnimanta";
     public static String amanta = "amanta";
+    public static String monthSystemKey = "month-system";
 
     public static String normal = "normal";
     public static String high = "high";

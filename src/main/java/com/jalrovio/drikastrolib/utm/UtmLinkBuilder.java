@@ -2,7 +2,7 @@ package com.jalrovio.drikastrolib.utm;
 
 import android.content.Context;
 
-import com.jalrovio.drikastrolib.data.LocalDataStore;
+import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 
 import java.io.UnsupportedEncodingException;

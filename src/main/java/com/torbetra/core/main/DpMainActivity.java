@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.torbetra.core.views.secondary.screen.SecondaryScreenFragment;
 import com.jalrovio.drikastrolib.settings.AppSettings;
-import com.jalrovio.drikastrolib.storage.LocalDataStore;
+import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.horoscopematch.R;
 
 /**

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.jalrovio.drikastrolib.settings.AppSettings;
-import com.jalrovio.drikastrolib.storage.LocalDataStore;
+import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.horoscopematch.R;
 
 /**

@@ -318,9 +318,9 @@ public final class KundaliLabels {
         // would fix the list's size. An empty native result makes get(0) throw
         // IndexOutOfBoundsException.
         final ArrayList<String> list = new ArrayList<String>(Arrays.asList(jyotishaResults));
-        // kundaliOne, kundaliTwo and their details must be non-null, or this line throws a
+        // kundaliOne, kundaliTwo and their genders must be non-null, or this line throws a
         // NullPointerException.
-        final String str = list.get(0) + "|" + kundaliOne.name + "-" + kundaliOne.details.description + "|" + kundaliTwo.name + "-" + kundaliTwo.details.description;
+        final String str = list.get(0) + "|" + kundaliOne.name + "-" + kundaliOne.gender.code + "|" + kundaliTwo.name + "-" + kundaliTwo.gender.code;
         list.set(0, str);
         return list;
     }

@@ -14,7 +14,7 @@ import com.jalrovio.drikastrolib.jni.Gender;
 import com.jalrovio.drikastrolib.jni.GeoLocation;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.views.form.input.AyanamshaSection;
-import com.jalrovio.drikastrolib.location.LocalDataStore;
+import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.drikastrolib.numerals.NumeralHelper;
 import com.jalrovio.horoscopematch.R;
 

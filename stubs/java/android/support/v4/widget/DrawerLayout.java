@@ -1,0 +1,83 @@
+// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// DrawerLayout: the child with layout_gravity start is a drawer that slides in over the content.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrawerLayout extends FrameLayout {
+    private final List<android.support.v7.app.b> listeners = new ArrayList<>();
+    private boolean open;
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private View drawer() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+            if (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) == Gravity.LEFT
+                    || (gravity & Gravity.START) == Gravity.START) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        View drawer = drawer();
+        if (drawer != null && !open) {
+            drawer.setTranslationX(-drawer.getWidth());
+            drawer.setVisibility(INVISIBLE);
+        }
+    }
+
+    /** Is the drawer open. */
+    public final boolean b() {
+        return open;
+    }
+
+    /** Closes the drawer. */
+    public final void a() {
+        slide(false);
+    }
+
+    /** Opens the drawer. */
+    public final void open() {
+        slide(true);
+    }
+
+    /** Adds a drawer listener. */
+    public final void a(android.support.v7.app.b listener) {
+        listeners.add(listener);
+    }
+
+    private void slide(boolean opening) {
+        View drawer = drawer();
+        if (drawer == null || open == opening) {
+            return;
+        }
+        open = opening;
+        drawer.animate().cancel();
+        if (opening) {
+            drawer.setVisibility(VISIBLE);
+            drawer.bringToFront();
+            drawer.animate().translationX(0).setDuration(200).start();
+        } else {
+            drawer.animate().translationX(-drawer.getWidth()).setDuration(200)
+                    .withEndAction(() -> drawer.setVisibility(open ? VISIBLE : INVISIBLE)).start();
+        }
+        for (android.support.v7.app.b listener : listeners) {
+            listener.onDrawerStateChanged(opening);
+        }
+    }
+}

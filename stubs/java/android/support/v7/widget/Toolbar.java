@@ -1,0 +1,16 @@
+// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the overflow menu. */
+    public final boolean b() {
+        return showOverflowMenu();
+    }
+}
