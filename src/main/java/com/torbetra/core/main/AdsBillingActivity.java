@@ -34,7 +34,7 @@ import com.jalrovio.drikastrolib.jni.Gender;
 import com.jalrovio.drikastrolib.jni.TimeSetting;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.model.MatchedKundali;
-import com.jalrovio.drikastrolib.kundali.storage.KundaliDatabase;
+import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.drawables.ThemeDrawables;
 import com.jalrovio.horoscopematch.R;
@@ -73,7 +73,7 @@ public class AdsBillingActivity extends e {
     protected i appHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Migrate saved matches and persons from the old database when the version changed.
@@ -85,10 +85,10 @@ public class AdsBillingActivity extends e {
             // A negative saved version with the old database present marks an upgrade from the
             // first release rather than a fresh install.
             if (loader.savedVersionCode < 0 && loader.context.getDatabasePath("horoscopeMatching").exists()) {
-                loader.legacyDbHelper = new MatchDbHelper(loader.context);
-                loader.kundaliDatabase = KundaliDatabase.getInstance(loader.context);
-                loader.matchedKundaliDbHelper = MatchedKundaliDbHelper.getInstance(loader.context);
-                MatchDbHelper legacyDbHelper = loader.legacyDbHelper;
+                loader.dbHelper = new MatchDbHelper(loader.context);
+                loader.kundaliStore = KundaliDatabase.getInstance(loader.context);
+                loader.engine = MatchedKundaliDbHelper.getInstance(loader.context);
+                MatchDbHelper legacyDbHelper = loader.dbHelper;
                 ArrayList<ArrayList<String>> matchRows = new ArrayList<>();
                 Cursor cursor = legacyDbHelper.getReadableDatabase()
                         .rawQuery("select * from match_results order by id desc", null);
@@ -126,7 +126,7 @@ public class AdsBillingActivity extends e {
                     firstKundali.gender = Gender.kNone;
                     secondKundali.gender = Gender.kNone;
                     long matchId = Long.parseLong(row.get(0));
-                    ArrayList<String> matchRecord = loader.legacyDbHelper.getMatchRecord(matchId);
+                    ArrayList<String> matchRecord = loader.dbHelper.getMatchResultById(matchId);
                     // Builds a match name from both first names in lower case plus the third
                     // field, e.g. "Ravi Kumar", "Sita Devi", "x" gives "ravi_sita_x".
                     String matchName = matchRecord.get(1).split(" ")[0].toLowerCase() + "_"
@@ -134,50 +134,50 @@ public class AdsBillingActivity extends e {
                     // Old rows stored the result as an icon name; only this icon counts as a very
                     // good alliance.
                     if (row.get(4).equalsIgnoreCase("icon_very_good_alliance_match_result")) {
-                        matchedKundali.veryGoodAlliance = 1;
+                        matchedKundali.maxScore = 1;
                     } else {
-                        matchedKundali.veryGoodAlliance = 0;
+                        matchedKundali.maxScore = 0;
                     }
-                    matchedKundali.matchName = matchName;
+                    matchedKundali.label = matchName;
                     TimeSetting firstDateTime = new TimeSetting();
                     TimeSetting secondDateTime = new TimeSetting();
-                    firstDateTime.date = row.get(5);
-                    secondDateTime.date = row.get(6);
+                    firstDateTime.label = row.get(5);
+                    secondDateTime.label = row.get(6);
                     // Old times lack seconds, so ":00" is appended, e.g. "10:30" becomes
                     // "10:30:00".
                     firstDateTime.time = row.get(7) + ":00";
                     secondDateTime.time = row.get(8) + ":00";
                     GeoLocation firstLocation = new GeoLocation();
                     GeoLocation secondLocation = new GeoLocation();
-                    firstLocation.city = row.get(9);
-                    secondLocation.city = row.get(10);
-                    firstLocation.latitude = row.get(11);
-                    secondLocation.latitude = row.get(12);
-                    firstLocation.longitude = row.get(13);
-                    secondLocation.longitude = row.get(14);
+                    firstLocation.stateName = row.get(9);
+                    secondLocation.stateName = row.get(10);
+                    firstLocation.countryName = row.get(11);
+                    secondLocation.countryName = row.get(12);
+                    firstLocation.timeZoneName = row.get(13);
+                    secondLocation.timeZoneName = row.get(14);
                     firstKundali.dateTime = firstDateTime;
-                    firstKundali.location = firstLocation;
+                    firstKundali.geoData = firstLocation;
                     secondKundali.dateTime = secondDateTime;
-                    secondKundali.location = secondLocation;
+                    secondKundali.geoData = secondLocation;
                     // A non-numeric points value throws here and stops the whole migration.
-                    matchedKundali.points = Integer.parseInt(row.get(15), 10);
+                    matchedKundali.matchScore = Integer.parseInt(row.get(15), 10);
                     matchedKundali.setFirstKundali(firstKundali);
                     matchedKundali.setSecondKundali(secondKundali);
-                    matchedKundali.imported = true;
-                    loader.matchedKundaliDbHelper.addMatchedKundali(matchedKundali);
+                    matchedKundali.isMatched = true;
+                    loader.engine.save(matchedKundali);
                     // Each legacy row is deleted right after its copy is saved, so a failure part
                     // way leaves only unmigrated rows behind.
-                    loader.legacyDbHelper.getWritableDatabase()
+                    loader.dbHelper.getWritableDatabase()
                             .rawQuery("delete from match_results where id=" + matchId, null)
                             .moveToFirst();
                 }
                 // Male persons are migrated before female ones; both tables are dropped only after
                 // both passes.
-                ArrayList<ArrayList<String>> persons = loader.legacyDbHelper.getPersons("Male");
-                loader.migratePersons(persons, Gender.kMale);
+                ArrayList<ArrayList<String>> persons = loader.dbHelper.getPersonsByGender("Male");
+                loader.saveKundalis(persons, Gender.kMale);
                 persons.clear();
-                loader.migratePersons(loader.legacyDbHelper.getPersons("Female"), Gender.kFemale);
-                SQLiteDatabase writableDatabase = loader.legacyDbHelper.getWritableDatabase();
+                loader.saveKundalis(loader.dbHelper.getPersonsByGender("Female"), Gender.kFemale);
+                SQLiteDatabase writableDatabase = loader.dbHelper.getWritableDatabase();
                 writableDatabase.execSQL("DROP TABLE IF EXISTS person");
                 writableDatabase.execSQL("DROP TABLE IF EXISTS match_results");
                 if (loader.context.deleteDatabase("horoscopeMatching")) {

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.Toast;
 
 import com.torbetra.core.views.secondary.screen.SecondaryScreenFragment;
+import com.jalrovio.drikastrolib.geo.DaCitySearchActivity;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.horoscopematch.R;
@@ -111,6 +112,11 @@ public class DpMainActivity extends DpMainActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new user first picks the home city; the city screens come back here themselves.
+        if (AppSettings.isFirstLaunch()) {
+            startActivity(new Intent(this, DaCitySearchActivity.class));
+            finish();
+        }
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.torbetra.core.menu.DrawerMenuItem;
 import com.torbetra.core.ui.FabScrollHelper;
 import com.torbetra.core.views.activity.tutorial.DpTutorialActivity;
 import com.torbetra.core.views.fragment.about.AboutAppFragment;
-import com.torbetra.core.views.fragment.kundali.KundaliMatchFragment;
+import com.torbetra.core.views.kundali.match.KundaliMatchListFragment;
 import com.torbetra.core.web.DpWebViewActivity;
 import com.jalrovio.drikastrolib.date.DateSession;
 import com.jalrovio.drikastrolib.settings.AppSettings;
@@ -152,7 +152,7 @@ public class DpMainActivity2 extends AdsBillingActivity
 
         switch (selected) {
             case R.id.kViewKundaliMatch:
-                fragment = new KundaliMatchFragment();
+                fragment = new KundaliMatchListFragment();
                 title_bar_view.setText(getString(R.string.title_matched_kundali_list));
                 tag = "fragment_kundali_match";
 
@@ -365,7 +365,7 @@ public class DpMainActivity2 extends AdsBillingActivity
 
         // Set the background of the navigation menu items.
         StateListDrawable selectableItemBackground =
-                themeHelper.createStateListDrawable(
+                themeHelper.createColorStateDrawable(
                         R.attr.navigationItemBackground,
                         R.attr.navigationItemPressed);
         navigationView.setItemBackground(selectableItemBackground);

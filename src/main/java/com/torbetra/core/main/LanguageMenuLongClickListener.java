@@ -25,7 +25,7 @@ final class LanguageMenuLongClickListener
     public final boolean onLongClick(View view) {
         // Apply styling to the popup menu.
         int popupMenuStyle =
-                mainActivity.themeHelper.resolveAttribute(
+                mainActivity.themeHelper.getThemeColor(
                         R.attr.popupMenuStyle);
         // Wrapping the base context in the resolved popup style gives the language menu the
         // current theme's appearance.

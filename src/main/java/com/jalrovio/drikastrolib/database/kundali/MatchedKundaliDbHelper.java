@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 
 import com.jalrovio.drikastrolib.jni.Ayanamsha;
 import com.jalrovio.drikastrolib.jni.Gender;
-import com.jalrovio.drikastrolib.kundali.model.Kundali;
+import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.model.MatchedKundali;
 
 /**
@@ -114,15 +114,15 @@ public final class MatchedKundaliDbHelper extends SQLiteOpenHelper {
         // Gets the data repository in write mode.
         SQLiteDatabase db = getWritableDatabase();
         // Create a map of the new values for the row.
-        Kundali kFirst = matchedKundali.getFirstKundali();
-        Kundali kSecond = matchedKundali.getSecondKundali();
+        KundaliData kFirst = matchedKundali.getFirstKundali();
+        KundaliData kSecond = matchedKundali.getSecondKundali();
         // Only the first kundali's ayanamsha is stored; the second one's is dropped and rebuilt
         // from the first on read.
-        int points = matchedKundali.pointsObtained;
-        int union = matchedKundali.unionRecommendation;
+        int points = matchedKundali.matchScore;
+        int union = matchedKundali.maxScore;
         // SQLite has no boolean type, so the flag is stored as 1 or 0 and read back as true only
         // for 1.
-        int lp = matchedKundali.legacyPair ? 1 : 0;
+        int lp = matchedKundali.isMatched ? 1 : 0;
 
         ContentValues values = new ContentValues();
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_FIRST_NAME, kFirst.name);
@@ -133,20 +133,20 @@ public final class MatchedKundaliDbHelper extends SQLiteOpenHelper {
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_SECOND_GENDER, kSecond.gender.code);
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_FIRST_DATETIME, kFirst.getDateTime());
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_SECOND_DATETIME, kSecond.getDateTime());
-        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_FIRST_GEOLOCATION, kFirst.geoData.serialize());
-        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_SECOND_GEOLOCATION, kSecond.geoData.serialize());
+        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_FIRST_GEOLOCATION, kFirst.geoData.toSerialized());
+        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_KUNDALI_SECOND_GEOLOCATION, kSecond.geoData.toSerialized());
         // Same rule as gender: the stored code is later used as an index into Ayanamsha.values().
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_AYANAMSHA, kFirst.ayanamsha.code);
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_POINTS_OBTAINED, points);
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_UNION_COMPATIBILITY, union);
         values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_LEGACY_MATCHED_PAIR, lp);
-        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_MATCHED_KUNDALI_PDF_NAME, matchedKundali.pdfName);
+        values.put(MatchedKundaliSpaceEntry.COLUMN_NAME_MATCHED_KUNDALI_PDF_NAME, matchedKundali.label);
 
         // Insert the new row, returning the primary key value of the new row
         long newRowId = db.insert(MatchedKundaliSpaceEntry.TABLE_NAME, null, values);
         // The new row id is written back into the object; insert returns -1 on failure, and that
         // value is copied too.
-        matchedKundali.id = newRowId;
+        matchedKundali.rowId = newRowId;
         return newRowId;
     }
 
@@ -210,14 +210,14 @@ public final class MatchedKundaliDbHelper extends SQLiteOpenHelper {
         int islp = cursor.getInt(
                 cursor.getColumnIndexOrThrow(MatchedKundaliDbHelper.MatchedKundaliSpaceEntry.COLUMN_NAME_LEGACY_MATCHED_PAIR));
 
-        Kundali kun1 = new Kundali();
-        Kundali kun2 = new Kundali();
+        KundaliData kun1 = new KundaliData();
+        KundaliData kun2 = new KundaliData();
 
-        matchedKundali.id = rowId;
-        matchedKundali.pointsObtained = points;
-        matchedKundali.unionRecommendation = union;
-        matchedKundali.pdfName = fileName;
-        matchedKundali.legacyPair = 1 == islp;
+        matchedKundali.rowId = rowId;
+        matchedKundali.matchScore = points;
+        matchedKundali.maxScore = union;
+        matchedKundali.label = fileName;
+        matchedKundali.isMatched = 1 == islp;
 
         kun1.setName(name1);
         // A stored code outside the enum range throws ArrayIndexOutOfBoundsException here; a NULL

@@ -171,7 +171,7 @@ public final class KundaliMatchLoader {
                     details.birthTime = cursor.getString(4);
                     place.stateName = cursor.getString(5);
                     place.countryName = cursor.getString(6);
-                    place.cityName = cursor.getString(7);
+                    place.timeZoneName = cursor.getString(7);
                     // Latitude is stored as degrees|minutes|seconds|direction.
                     String[] latitudeParts = cursor.getString(8).split("\\|");
                     // Each coordinate column must hold four '|' separated parts, otherwise
@@ -188,7 +188,7 @@ public final class KundaliMatchLoader {
                     place.longitudeDirection = longitudeParts[3];
                     // Keeps the raw, unsplit longitude string next to its parsed parts.
                     place.longitudeText = cursor.getString(9);
-                    place.timeZoneName = cursor.getString(10);
+                    place.cityName = cursor.getString(10);
                     // Column 11 is an index into ayanamshaLabels and must be within that array's
                     // bounds.
                     person.ayanamsha = MatchConstants.ayanamshaLabels[cursor.getInt(11)];
@@ -197,16 +197,16 @@ public final class KundaliMatchLoader {
                 } while (cursor.moveToNext());
                 cursor.close();
             }
-            person.details = details;
+            person.birthData = details;
             person.place = place;
             // Build the person's kundali.
             KundaliData kundaliData = new KundaliData();
-            kundaliData.setName(person.details.name);
+            kundaliData.setName(person.birthData.name);
             kundaliData.gender = gender;
             timeSetting = new TimeSetting();
-            timeSetting.label = person.details.birthDate;
+            timeSetting.label = person.birthData.birthDate;
             // Seconds are appended, for example a stored "14:30" becomes "14:30:00".
-            timeSetting.time = person.details.birthTime + ":00";
+            timeSetting.time = person.birthData.birthTime + ":00";
             geoLocation = new GeoLocation();
             geoLocation.stateName = person.place.stateName;
             geoLocation.countryName = person.place.countryName;
@@ -226,7 +226,7 @@ public final class KundaliMatchLoader {
             geoLocation.longitude = Double.parseDouble(longitude);
             geoLocation.timeZoneName = person.place.timeZoneName;
             geoLocation.timeZoneOffset =
-                    findUtcOffset(person.place.timeZoneName);
+                    findUtcOffset(person.place.cityName);
             // Only the first four labels map to an Ayanamsha. Any other label leaves the
             // KundaliData default in place.
             if (person.ayanamsha
@@ -242,11 +242,11 @@ public final class KundaliMatchLoader {
                     .equalsIgnoreCase(MatchConstants.ayanamshaLabels[3])) {
                 kundaliData.ayanamsha = Ayanamsha.kAyanamshaTropical;
             }
-            kundaliData.timeSetting = timeSetting;
-            kundaliData.geoLocation = geoLocation;
+            kundaliData.dateTime = timeSetting;
+            kundaliData.geoData = geoLocation;
             // The kundali is saved before its person row is deleted, so a failure in between
             // leaves the record in place for the next run.
-            kundaliStore.save(kundaliData);
+            kundaliStore.insertKundali(kundaliData);
             // Remove these entries from the person database.
             dbHelper.getWritableDatabase().rawQuery("delete from person where id="+pairId, null)
                     .moveToFirst();

@@ -1,5 +1,8 @@
 package com.jalrovio.drikastrolib.database.kundali.match;
 
+import com.jalrovio.drikastrolib.match.db.records.BirthPlace;
+import com.jalrovio.drikastrolib.match.db.records.PersonDetails;
+
 import java.io.Serializable;
 
 /**
@@ -8,7 +11,9 @@ import java.io.Serializable;
 public final class PersonRecord implements Serializable {
 
     public String name;
-    public BirthData birthData;
+    public PersonDetails birthData;
     public GeoLocation location;
+    public BirthPlace place;
+    public String ayanamsha;
 
 }

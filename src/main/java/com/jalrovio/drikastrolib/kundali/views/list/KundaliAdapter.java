@@ -112,7 +112,7 @@ public class KundaliAdapter extends BaseAdapter {
         String dateTime = "";
 
         // Map the geo data into the display items
-        GeoLocation geoLocation = item.geoLocation;
+        GeoLocation geoLocation = item.geoData;
 
         // Lookup state and timezone name for given locationId
         Integer ayanamshaId = geoLocation.ayanamshaType;
@@ -179,7 +179,7 @@ public class KundaliAdapter extends BaseAdapter {
         textKundaliPlace.setText(place);
         // When coordinates are hidden, the coordinate and time zone rows are hidden and their text
         // views are left unchanged.
-        if (!item.hideCoordinates) {
+        if (!item.enabled) {
             textLatitude.setText(NumeralHelper.toNativeDigits(latitude));
             textLongitude.setText(NumeralHelper.toNativeDigits(longitude));
             textTimezone.setText(timezone);
@@ -208,7 +208,7 @@ public class KundaliAdapter extends BaseAdapter {
         }
 
         // <date> at <time>
-        String date = item.dateTime.date;
+        String date = item.dateTime.label;
         String time = item.dateTime.time;
 
         // Format date and time

@@ -158,7 +158,7 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
 
         fab.setOnClickListener(new AddKundaliClickListener(this));
 
-        this.fabHelper.attachToListView(this.listView, fab);
+        this.fabHelper.hideFabOnScroll(this.listView, fab);
 
         // Each text change filters the adapter through a new KundaliFilter.
         searchBox.addTextChangedListener(new SearchTextWatcher(this));
