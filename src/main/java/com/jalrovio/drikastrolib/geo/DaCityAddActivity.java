@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -29,7 +30,7 @@ import android.widget.Toast;
 
 import com.torbetra.core.main.AdsBillingActivity;
 import com.torbetra.core.main.DpMainActivity;
-import com.torbetra.core.menu.MenuPermissions;
+import com.torbetra.core.menu.PermissionCodes;
 import com.jalrovio.drikastrolib.jni.DaNativeInterface;
 import com.jalrovio.drikastrolib.numerals.NumeralHelper;
 import com.jalrovio.drikastrolib.settings.AppSettings;
@@ -197,7 +198,7 @@ public class DaCityAddActivity extends AdsBillingActivity
         olsonTimezoneMap = new SparseArray<>();
         String []olsonTZParts;
         // Grab the content text color to be used for drawing seperators and arrow keys.
-        int contentTextColor = ThemeUtils.resolveAttrColor(R.attr.contentTextColor);
+        int contentTextColor = getThemeHelper().getThemeColor(R.attr.contentTextColor);
         for (int i = 0; i < olsonTimezones.size(); ++i)
         {
             String tzString = olsonTimezones.get(i);
@@ -400,11 +401,11 @@ public class DaCityAddActivity extends AdsBillingActivity
         cityStateField.setFilters(new InputFilter[]{alphanumericLengthFilter});
         cityCountryField.setFilters(new InputFilter[]{alphanumericLengthFilter});
         // Give these edit boxes themed backgrounds.
-        GradientDrawable editBackground = ThemeUtils.createEditBackground();
+        StateListDrawable editBackground = getThemeHelper().getEditTextBackground();
         ThemeDrawables.setViewBackground(cityNameField, editBackground);
-        editBackground = ThemeUtils.createEditBackground();
+        editBackground = getThemeHelper().getEditTextBackground();
         ThemeDrawables.setViewBackground(cityStateField, editBackground);
-        editBackground = ThemeUtils.createEditBackground();
+        editBackground = getThemeHelper().getEditTextBackground();
         ThemeDrawables.setViewBackground(cityCountryField, editBackground);
         olsonTimezoneSpinner = (Spinner)findViewById(R.id.tzolson_val_left);
 
@@ -461,8 +462,8 @@ public class DaCityAddActivity extends AdsBillingActivity
         {
             // Check for permission to use location.
             boolean canUseLocation = true;
-            // Request codes are zero-based positions in MenuPermissions.getRequestCodes().
-            int locationRequestCode = MenuPermissions.locationRequestCode - 1;
+            // Request codes are zero-based positions in PermissionCodes.getCodes().
+            int locationRequestCode = PermissionCodes.LOCATION - 1;
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -535,8 +536,8 @@ public class DaCityAddActivity extends AdsBillingActivity
     {
         // requestCode indexes the code table, which holds codes one higher than the position,
         // hence the -1 when requesting.
-        int requestKey = MenuPermissions.getRequestCodes()[requestCode];
-        if (MenuPermissions.locationRequestCode == requestKey)
+        int requestKey = PermissionCodes.getCodes()[requestCode];
+        if (PermissionCodes.LOCATION == requestKey)
         {
             if ((grantResults.length > 0) && (PackageManager.PERMISSION_GRANTED == grantResults[0]))
             {
@@ -557,8 +558,8 @@ public class DaCityAddActivity extends AdsBillingActivity
     public void onResume()
     {
         super.onResume();
-        appHelper.setCustomDimension("&cd", getString(R.string.analytics_screen_add_city));
-        appHelper.sendHit(new f.d().a());
+        appHelper.a("&cd", getString(R.string.analytics_screen_add_city));
+        appHelper.a(new f.d().a());
     }
 
 

@@ -48,7 +48,7 @@ public final class LatitudeEditor extends CoordinatePickerDialog
     @Override
     protected final void onPickersReady()
     {
-        GeoLocation geoLocation = kundaliSource.geoLocation;
+        GeoLocation geoLocation = kundaliSource.geoData;
         int degree, minutes, seconds;
         int directionIndex;
 

@@ -50,7 +50,7 @@ public final class LongitudeEditor extends CoordinatePickerDialog
     @Override
     protected final void onPickersReady()
     {
-        GeoLocation source = kundaliSource.geoLocation;
+        GeoLocation source = kundaliSource.geoData;
         int degree, minutes, seconds;
         int directionIndex;
 

@@ -180,7 +180,7 @@ public final class KundaliMatchAdapter extends KundaliAdapter {
         ImageView removeKundalis = (ImageView) convertView.
             findViewById(R.id.imageview_delete_kundali);
         removeKundalis.setImageDrawable(
-            iconProvider.getContentDrawable(R.mipmap.icon_delete));
+            iconProvider.getContentTintedDrawable(R.mipmap.icon_delete));
         // A new dialog is built on every click. The Classic theme gets its own dialog style only
         // on Lollipop and newer; every other case uses the default builder.
         removeKundalis.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public final class KundaliMatchAdapter extends KundaliAdapter {
         if (!matchedKundali.isMatched) {
             editMatchedKundali.setVisibility(View.VISIBLE);
             editMatchedKundali.setImageDrawable(
-                iconProvider.getContentDrawable(R.mipmap.icon_edit_info));
+                iconProvider.getContentTintedDrawable(R.mipmap.icon_edit_info));
             editMatchedKundali.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     MatchedKundali matchedKundali =

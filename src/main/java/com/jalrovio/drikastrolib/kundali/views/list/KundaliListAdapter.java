@@ -94,7 +94,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
         //to display delete option
         ImageView kundaliDelete = (ImageView) convertView.findViewById(
                 R.id.imageview_delete_kundali);
-        kundaliDelete.setImageDrawable(imageLoader.getContentDrawable(
+        kundaliDelete.setImageDrawable(imageLoader.getContentTintedDrawable(
                 R.mipmap.icon_delete
         ));
         kundaliDelete.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
         });
         //to display edit option
         ImageView kundaliEdit = (ImageView) convertView.findViewById(R.id.imageview_edit_kundali);
-        kundaliEdit.setImageDrawable(imageLoader.getContentDrawable(R.mipmap.icon_edit_info));
+        kundaliEdit.setImageDrawable(imageLoader.getContentTintedDrawable(R.mipmap.icon_edit_info));
         kundaliEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
                 editIntent.putExtra("kDpKundaliFormContextKey", "kDpEditFormContextKey");
                 editIntent.putExtra(
                         "kDpKundaliIdKey",
-                        tempItem.id
+                        tempItem.rowId
                 );
                 // Request code 3 is what the list activity sees in its result for an edit.
                 activity.startActivityForResult(editIntent, 3);
@@ -155,7 +155,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
                 if (!activity.genderFiltered) {
                     resultKundali.putExtra(
                             "kDpKundaliIdKey",
-                            tempItem.id
+                            tempItem.rowId
                     );
                 } else {
                     resultKundali.putExtra(

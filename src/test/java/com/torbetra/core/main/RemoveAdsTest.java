@@ -1,0 +1,49 @@
+package com.torbetra.core.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalrovio.drikastrolib.settings.AppSettings;
+import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
+import com.jalrovio.horoscopematch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The remove-ads job of every AdsBillingActivity screen: the purchase ends unpaid and the ads stay. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveAdsTest {
+
+    @Test
+    public void subscriptionDialogEndsUnpaidAndAdsStay() {
+        DaSettingsActivity activity = Robolectric.buildActivity(DaSettingsActivity.class).setup().get();
+        View adView = activity.findViewById(R.id.admob_adunit);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads)));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ListView periods = dialog.getListView();
+        assertEquals("Monthly", periods.getAdapter().getItem(0));
+        assertEquals("Yearly", periods.getAdapter().getItem(1));
+
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(AppSettings.isAdsFree());
+        assertEquals(View.VISIBLE, adView.getVisibility());
+    }
+}
