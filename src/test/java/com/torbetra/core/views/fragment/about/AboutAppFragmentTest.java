@@ -1,0 +1,28 @@
+package com.torbetra.core.views.fragment.about;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
+import com.jalrovio.horoscopematch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The About screen, shown in an activity through the support fragment manager. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutAppFragmentTest {
+
+    @Test
+    public void aboutShowsTheAppVersion() {
+        DaSettingsActivity activity = Robolectric.buildActivity(DaSettingsActivity.class).setup().get();
+        activity.b_().a().b(R.id.fragment_wrapper_container, new AboutAppFragment(), "fragment_about_app").b();
+        activity.b_().b();
+        TextView version = activity.findViewById(R.id.textview_app_version);
+        assertTrue(version.isShown());
+        assertTrue(version.getText().toString().endsWith("2.0"));
+    }
+}
