@@ -47,8 +47,4 @@ public class TabLayout extends HorizontalScrollView {
             smoothScrollTo(strip.getChildAt(position).getLeft(), 0);
         }
     }
-
-    public int getTabCount() {
-        return strip.getChildCount();
-    }
 }
