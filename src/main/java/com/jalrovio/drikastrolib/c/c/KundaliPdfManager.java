@@ -27,8 +27,6 @@ import java.net.URLEncoder;
  */
 public final class KundaliPdfManager {
 
-    public static final String SERVER_ROOT = System.getProperty("horoscopematch.server", "http://www.astro-portal.example");
-
     public final Activity activity;
     public final Context context;
     public String pdfUrl;
@@ -70,7 +68,8 @@ public final class KundaliPdfManager {
         }
         pairId = pairRowId;
         pdfName = "kundali_match_" + pairRowId + ".pdf";
-        pdfUrl = SERVER_ROOT + "/kundali-match-pdf.php?" + person("first", pair.getFirstKundali())
+        pdfUrl = System.getProperty("horoscopematch.server", "http://www.astro-portal.example")
+                + "/kundali-match-pdf.php?" + person("first", pair.getFirstKundali())
                 + "&" + person("second", pair.getSecondKundali())
                 + "&ayanamsha=" + encode(pair.getFirstKundali().ayanamsha.name())
                 + "&language=" + encode(AppSettings.getLanguage());
