@@ -127,6 +127,13 @@ public final class KundaliStore {
     buttonContainer.startAnimation(animation);
   }
 
+  /** The expand and collapse icons toggle the advanced options. */
+  public final void addOnSaveClickListener() {
+    ToggleAdvanceClickListener toggle = new ToggleAdvanceClickListener(this);
+    showIcon.setOnClickListener(toggle);
+    hideIcon.setOnClickListener(toggle);
+  }
+
   // KundaliStore Class constructor.
   public KundaliStore(KundaliFormFragment kundaliFormFragment) {
     // The fragment must be attached and its views inflated. Views are looked up in the activity,

@@ -15,7 +15,7 @@ import com.torbetra.core.main.AdsBillingActivity;
 import com.torbetra.core.ui.FabScrollHelper;
 import com.jalrovio.drikastrolib.jni.Ayanamsha;
 import com.jalrovio.drikastrolib.jni.Gender;
-import com.jalrovio.drikastrolib.kundali.db.KundaliDatabase;
+import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.views.form.DaKundaliFormActivity;
 import com.jalrovio.drikastrolib.kundali.views.list.KundaliFilter;
@@ -98,7 +98,7 @@ public class DaKundaliListActivity extends AdsBillingActivity {
 
                 // Create a new KundaliData object and set data
                 KundaliData listData = new KundaliData();
-                listData.id = itemId;
+                listData.rowId = itemId;
                 listData.setName(iName);
                 // The stored gender and ayanamsha integers are used as ordinal indexes, so the
                 // enum constant order must match the stored numbers; a number out of range throws

@@ -7,8 +7,8 @@ import android.support.v4.a.t;
 
 import com.torbetra.core.views.fragments.matchresult.KutaFragment;
 import com.torbetra.core.views.fragments.matchresult.MatchDetailsFragment;
-import com.torbetra.core.views.fragments.matchresult.MatchResultFragment;
-import com.torbetra.core.views.fragments.matchresult.SummaryFragment;
+import com.torbetra.core.views.kundali.match.KundaliResultFragment;
+import com.torbetra.core.views.kundali.match.MatchResultHolderFragment;
 import com.jalrovio.drikastrolib.match.callback.KundaliMatchCallback;
 import com.jalrovio.horoscopematch.R;
 
@@ -34,13 +34,13 @@ public final class MatchPagerAdapter extends t {
      * @param fragment View fragment associated with the result screen activity.
      * @param context Holds information about the current state of the activity.
      */
-    public MatchPagerAdapter(MatchResultFragment fragment, Context context) {
+    public MatchPagerAdapter(KundaliResultFragment fragment, Context context) {
         // Uses the fragment's child fragment manager for the pages.
         super(fragment.j());
 
         this.context = context;
-        this.kundaliData = fragment.kundaliData;
-        this.pairId = fragment.pairId;
+        this.kundaliData = fragment;
+        this.pairId = fragment.kundaliPairId;
         this.matchedData = fragment.matchedData;
 
     }
@@ -63,8 +63,8 @@ public final class MatchPagerAdapter extends t {
         // Position 0 is the summary, 1 the details, and 2 to 9 one kuta each, passing the position
         // itself to KutaFragment.
         if (position == 0) {
-            fragment = new SummaryFragment();
-            ((SummaryFragment) fragment).kundaliData = this.kundaliData;
+            fragment = new MatchResultHolderFragment();
+            ((MatchResultHolderFragment) fragment).kundaliData = this.kundaliData;
         } else if (1 == position) {
              // Load the fragment for matching details information.
             fragment = new MatchDetailsFragment();

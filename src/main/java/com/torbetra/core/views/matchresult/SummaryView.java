@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torbetra.core.views.fragments.matchresult.SummaryFragment;
+import com.torbetra.core.views.kundali.match.MatchResultHolderFragment;
 import com.jalrovio.drikastrolib.jni.Gender;
 import com.jalrovio.drikastrolib.numerals.NumeralHelper;
 import com.jalrovio.drikastrolib.kundali.labels.KundaliLabels;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public final class SummaryView {
 
     /** View fragment associated with the result screen activity. */
-    public SummaryFragment fragment;
+    public MatchResultHolderFragment fragment;
 
     /** Holds the context of the current state of the application. */
     public Context context;
@@ -49,7 +49,7 @@ public final class SummaryView {
      * Creates the summary view for the given fragment.
      * @param fragment View fragment associated with the result screen activity.
      */
-    public SummaryView(SummaryFragment fragment) {
+    public SummaryView(MatchResultHolderFragment fragment) {
 
         // Save fragment's context, which holds information about application's current state.
         this.context = fragment.g();

@@ -42,7 +42,7 @@ public class DaKundaliFormActivity extends AdsBillingActivity {
       formFragment.dateSession = dateContext;
     } else {
       dateContext = new DateSession(getApplicationContext());
-      formFragment = KundaliFormFragment.displayKundali(dateContext);
+      formFragment = KundaliFormFragment.newInstance(dateContext);
       // Only a fresh start adds the fragment; on restore the framework has already re-attached it
       // under the same tag.
       b_().a()

@@ -19,8 +19,8 @@ import com.jalrovio.drikastrolib.data.state.KundaliFormState;
 import com.jalrovio.drikastrolib.date.DateSession;
 import com.jalrovio.drikastrolib.jni.Ayanamsha;
 import com.jalrovio.drikastrolib.jni.GeoLocation;
-import com.jalrovio.drikastrolib.kundali.db.KundaliDatabase;
-import com.jalrovio.drikastrolib.kundali.helper.KundaliStore;
+import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
+import com.jalrovio.drikastrolib.kundali.ui.KundaliStore;
 import com.jalrovio.drikastrolib.kundali.model.FormMode;
 import com.jalrovio.drikastrolib.kundali.model.FormType;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
@@ -52,7 +52,7 @@ public final class KundaliFormFragment extends BaseFragment {
   public KundaliFormPresenter formViews;
   public KundaliData kundali;
 
-  DateSession kundaliStore;
+  public DateSession dateSession;
   public KundaliFormState firstKundaliData, secondKundaliData;
 
   // View bindings.
@@ -64,18 +64,19 @@ public final class KundaliFormFragment extends BaseFragment {
   }
 
   /**
-   * The session must be passed here: onCreate and onSaveInstanceState read kundaliStore without a
+   * The session must be passed here: onActivityCreated and onSaveInstanceState read dateSession without a
    * null check, so a fragment built with the bare constructor fails on first use.
    */
   public static KundaliFormFragment newInstance(DateSession calSession) {
     KundaliFormFragment fragment = new KundaliFormFragment();
-    fragment.kundaliStore = calSession;
+    fragment.dateSession = calSession;
     return fragment;
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    // The form works on its views, so it is set up once they exist.
+    super.onActivityCreated(savedInstanceState);
     currentPerson = 1;
     formMode = FormMode.NONE;
     formType = FormType.NONE;
@@ -90,7 +91,7 @@ public final class KundaliFormFragment extends BaseFragment {
     long kundaliId = intent.getLongExtra("kDpKundaliIdKey", 0);
 
     if (kundaliId > 0) {
-      kundali = kundaliDatabase.load(kundaliId);
+      kundali = kundaliDatabase.loadKundali(kundaliId);
     } else {
       kundali = (KundaliData) intent.getSerializableExtra("kDpSerializedKundaliKey");
       if (kundali == null) kundali = new KundaliData();
@@ -106,7 +107,7 @@ public final class KundaliFormFragment extends BaseFragment {
     }
 
     // Setup all views.
-    formViews.birthDetailsSection.bindViews();
+    formViews.birthPlaceSection.bindViews();
     formViews.nameSection.bindViews();
     formViews.timeLocationSection.bindViews();
     formViews.genderSection.bindViews();
@@ -128,8 +129,8 @@ public final class KundaliFormFragment extends BaseFragment {
       formMode = FormMode.NEW;
       formType = FormType.MATCH;
       // Slots 1 and 2 hold whatever onSaveInstanceState cached for the two people.
-      firstKundaliData = kundaliStore.getCached(1);
-      secondKundaliData = kundaliStore.getCached(2);
+      firstKundaliData = dateSession.getCached(1);
+      secondKundaliData = dateSession.getCached(2);
 
       // Nothing cached means a fresh match, so both people start blank with the default ayanamsha.
       if (firstKundaliData == null && secondKundaliData == null) {
@@ -139,22 +140,22 @@ public final class KundaliFormFragment extends BaseFragment {
         formViews.setAyanamsha(Ayanamsha.kAyanamshaChitraPaksha);
       } else {
         if (firstKundaliData != null && firstKundaliData.selected && firstKundaliData.expanded) {
-          formHelper.personFlag = firstKundaliData.expanded;
+          formHelper.expanded = firstKundaliData.expanded;
         }
 
         if (secondKundaliData != null && secondKundaliData.selected && secondKundaliData.expanded) {
-          formHelper.personFlag = secondKundaliData.expanded;
+          formHelper.expanded = secondKundaliData.expanded;
         }
 
         // This assumes firstKundaliData is non-null whenever either slot was cached, since
         // onSaveInstanceState always writes both. It runs after the two checks above, so its
         // personFlag is the value that holds.
         if (firstKundaliData.selected) {
-          currentPerson = firstKundaliData.person;
-          formHelper.personFlag = firstKundaliData.expanded;
+          currentPerson = firstKundaliData.personIndex;
+          formHelper.expanded = firstKundaliData.expanded;
         } else {
-          currentPerson = secondKundaliData.person;
-          formHelper.personFlag = secondKundaliData.expanded;
+          currentPerson = secondKundaliData.personIndex;
+          formHelper.expanded = secondKundaliData.expanded;
         }
 
         // Only person 2 selects the second form; any other person value shows the first.
@@ -192,15 +193,15 @@ public final class KundaliFormFragment extends BaseFragment {
     activity.setToolbarTitle(title);
 
     formViews.resultSection.addOnAyanamshaClickListener();
-    formViews.birthDetailsSection.setupFocusBehavior();
-    formViews.birthDetailsSection.setupListeners();
+    formViews.birthPlaceSection.setupFocusBehavior();
+    formViews.birthPlaceSection.setupListeners();
     // The name section is shown only for matches, prefilled from the kundali loaded above.
     if (FormType.MATCH == formViews.fragment.formType) {
       formViews.nameSection.setName(formViews.fragment.kundali.name);
       formViews.nameSection.show();
     }
     formViews.addOnClearFormListener();
-    formHelper.refresh();
+    formHelper.updateCityInput();
     formHelper.addOnSaveClickListener();
     formViews.nameSection.enable();
     formViews.actionSection.addOnClickListeners(firstKundaliData, secondKundaliData);
@@ -240,8 +241,8 @@ public final class KundaliFormFragment extends BaseFragment {
 
     // Both slots are always written, even when one is null, which clears any stale cache for a
     // missing person.
-    kundaliStore.putCached(1, firstKundaliData);
-    kundaliStore.putCached(2, secondKundaliData);
+    dateSession.putCached(1, firstKundaliData);
+    dateSession.putCached(2, secondKundaliData);
   }
 
   @Override
@@ -266,7 +267,7 @@ public final class KundaliFormFragment extends BaseFragment {
       ArrayList<String> cityGeoData = data.getStringArrayListExtra("kDpCityGeoDataArrayKey");
 
       // Get the kundali data, and update the geographic data elements.
-      GeoLocation geoData = kundali.location;
+      GeoLocation geoData = kundali.geoData;
 
       geoData.ayanamshaType = Integer.parseInt(cityGeoData.get(0));
       geoData.stateName = cityGeoData.get(1);
@@ -284,13 +285,13 @@ public final class KundaliFormFragment extends BaseFragment {
       geoData.updateLongitudeParts();
 
       KundaliData data1 = kundali;
-      formViews.birthDetailsSection.setKundaliData(data1);
+      formViews.birthPlaceSection.populateFields(data1);
       formViews.genderSection.inputView.clearFocus();
       FabScrollHelper.adjustForSoftInput(getActivity());
     } else if (7 == requestCode && Activity.RESULT_OK == resultCode) {
       String data1 = data.getExtras().getString("kDpOlsonTimezoneStringKey");
       if (null != data1) {
-        formViews.birthDetailsSection.timeZoneText.setText(data1);
+        formViews.birthPlaceSection.timeZoneEditText.setText(data1);
       }
     } else if (8 == requestCode && Activity.RESULT_OK == resultCode) {
       String ayanamsha = data.getExtras().getString("kDpAyanamshaTypeStringKey");
@@ -308,12 +309,12 @@ public final class KundaliFormFragment extends BaseFragment {
       // The ayanamsha is shared by both people in a match, so the choice is copied to the other
       // person's data whenever it exists.
       if (2 == currentPerson) {
-        secondKundaliData.kundali.ayanamsha = selectedAyanamsha;
+        if (secondKundaliData.kundali != null) secondKundaliData.kundali.ayanamsha = selectedAyanamsha;
         if (firstKundaliData != null && firstKundaliData.kundali != null) {
           firstKundaliData.kundali.ayanamsha = selectedAyanamsha;
         }
       } else {
-        firstKundaliData.kundali.ayanamsha = selectedAyanamsha;
+        if (firstKundaliData.kundali != null) firstKundaliData.kundali.ayanamsha = selectedAyanamsha;
         if (secondKundaliData != null && secondKundaliData.kundali != null) {
           secondKundaliData.kundali.ayanamsha = selectedAyanamsha;
         }
@@ -341,8 +342,8 @@ public final class KundaliFormFragment extends BaseFragment {
     displayKundali(firstKundaliData);
     // The person is switched only after the form is refilled, so currentPerson still names the old
     // person while the views change.
-    formHelper.personFlag = firstKundaliData.expanded;
-    formHelper.refresh();
+    formHelper.expanded = firstKundaliData.expanded;
+    formHelper.updateCityInput();
     currentPerson = 1;
   }
 
@@ -356,8 +357,8 @@ public final class KundaliFormFragment extends BaseFragment {
     layoutKundaliContent.startAnimation(slideIn);
     // Person 2 may have no kundali yet, so in that case the form keeps what is already shown.
     if (secondKundaliData.kundali != null) displayKundali(secondKundaliData);
-    formHelper.personFlag = secondKundaliData.expanded;
-    formHelper.refresh();
+    formHelper.expanded = secondKundaliData.expanded;
+    formHelper.updateCityInput();
     currentPerson = 2;
   }
 
@@ -380,22 +381,22 @@ public final class KundaliFormFragment extends BaseFragment {
   }
 
   public void saveKundali(KundaliData kundali) {
-    // In NEW and OPEN modes the success check relies on insert having set kundali.id; in EDIT mode
+    // In NEW and OPEN modes the success check relies on insertKundali having set kundali.rowId; in EDIT mode
     // it uses the value update returns. Any other mode keeps 0, shows string id 0, and still
     // finishes.
     long savedKundaliId = 0, kundaliId = 0;
     int saveSuccessStringId = 0, saveFailureStringId = 0;
 
     if (FormMode.OPEN == formMode || FormMode.NEW == formMode) {
-      kundaliDatabase.insert(kundali);
-      kundaliId = kundali.id;
+      kundaliDatabase.insertKundali(kundali);
+      kundaliId = kundali.rowId;
       savedKundaliId = kundaliId;
 
       saveSuccessStringId = R.string.kundali_saved_successfully;
       saveFailureStringId = R.string.kundali_saving_failed;
     } else if (FormMode.EDIT == formMode) {
-      savedKundaliId = kundaliDatabase.update(kundali);
-      kundaliId = kundali.id;
+      savedKundaliId = kundaliDatabase.updateKundali(kundali);
+      kundaliId = kundali.rowId;
 
       saveSuccessStringId = R.string.kundali_updated_successfully;
       saveFailureStringId = R.string.kundali_update_failed;
@@ -426,15 +427,15 @@ public final class KundaliFormFragment extends BaseFragment {
 
     boolean personFlag;
     if (firstKundaliData != null) {
-      currentPerson = firstKundaliData.person;
+      currentPerson = firstKundaliData.personIndex;
       personFlag = firstKundaliData.expanded;
     } else {
-      currentPerson = secondKundaliData.person;
+      currentPerson = secondKundaliData.personIndex;
       personFlag = secondKundaliData.expanded;
     }
 
     // Setup form state.
-    formHelper.personFlag = personFlag;
+    formHelper.expanded = personFlag;
 
     TextView textViewHeading = (TextView) rootView.findViewById(R.id.text_page_heading);
     String heading;
@@ -455,12 +456,12 @@ public final class KundaliFormFragment extends BaseFragment {
 
     // In FORM mode only slot 1 is used; an earlier cached state wins over the kundali from the
     // intent.
-    firstKundaliData = kundaliStore.getCached(1);
+    firstKundaliData = dateSession.getCached(1);
     if (firstKundaliData == null) {
       firstKundaliData = new KundaliFormState();
       firstKundaliData.kundali = kundali;
     } else {
-      formHelper.personFlag = firstKundaliData.expanded;
+      formHelper.expanded = firstKundaliData.expanded;
     }
     displayKundali(firstKundaliData);
   }

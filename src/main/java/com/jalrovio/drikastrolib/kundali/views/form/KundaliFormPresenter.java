@@ -7,7 +7,7 @@ import com.jalrovio.drikastrolib.data.state.KundaliFormState;
 import com.jalrovio.drikastrolib.jni.Ayanamsha;
 import com.jalrovio.drikastrolib.jni.GeoLocation;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
-import com.jalrovio.drikastrolib.kundali.store.KundaliStore;
+import com.jalrovio.drikastrolib.kundali.ui.KundaliStore;
 import com.jalrovio.drikastrolib.kundali.views.form.input.AyanamshaSection;
 import com.jalrovio.drikastrolib.kundali.views.form.input.BirthDetailsSection;
 import com.jalrovio.drikastrolib.kundali.views.form.input.BirthPlaceSection;
@@ -29,7 +29,7 @@ public final class KundaliFormPresenter {
     /**
      * The gender section.
      */
-    GenderSection genderSection;
+    public GenderSection genderSection;
     /**
      * The name section.
      */
@@ -94,7 +94,7 @@ public final class KundaliFormPresenter {
         heading.setText(getString(R.string.kundali_form_heading_person_second));
         genderSection.selectDefaultGender();
         actionSection.showPreviousAndSubmit();
-        kundaliStore.refresh();
+        kundaliStore.updateCityInput();
     }
     /**
     To start the activity.
@@ -108,36 +108,37 @@ public final class KundaliFormPresenter {
     public void fillSaveRequest(KundaliFormState requestState) {
         KundaliData kundaliRequest = new KundaliData();
         // -1 here means a new kundali; an edit keeps the id set by populateForm.
-        kundaliRequest.id = this.kundaliId;
+        kundaliRequest.rowId = this.kundaliId;
         // Trims the name and collapses runs of whitespace, so "  Ravi   Kumar " becomes "Ravi
         // Kumar".
         kundaliRequest.setName(
-                nameSection.nameInput.getText().toString().trim().replaceAll("\\s+", " ")
+                nameSection.nameEditText.getText().toString().trim().replaceAll("\\s+", " ")
         );
         kundaliRequest.gender = genderSection.selectedGender;
         BirthDetailsSection dateTimeSection = timeLocationSection;
         String date = dateTimeSection.dateInput.getText().toString();
-        kundaliRequest.birthDateTime.date = date;
+        kundaliRequest.dateTime.label = date;
         // The input holds hours and minutes only; seconds are added, so "14:30" is saved as
         // "14:30:00".
         String time = dateTimeSection.timeInput.getText().toString() + ":00";
-        kundaliRequest.birthDateTime.setTime(time);
+        kundaliRequest.dateTime.setTime(time);
         BirthPlaceSection placeSection = birthPlaceSection;
-        GeoLocation location = kundaliRequest.location;
-        location.city = placeSection.cityInput.getText().toString().trim();
-        location.state = placeSection.stateInput.getText().toString().trim();
-        location.country = placeSection.countryInput.getText().toString().trim();
-        location.latitudeDegrees = placeSection.latitudeDegreesInput.getText().toString();
-        location.latitudeMinutes = placeSection.latitudeMinutesInput.getText().toString();
-        location.latitudeSeconds = placeSection.latitudeSecondsInput.getText().toString();
-        location.latitudeDirection = placeSection.latitudeDirectionInput.getText().toString();
-        location.longitudeDegrees = placeSection.longitudeDegreesInput.getText().toString();
-        location.longitudeMinutes = placeSection.longitudeMinutesInput.getText().toString();
-        location.longitudeSeconds = placeSection.longitudeSecondsInput.getText().toString();
-        location.longitudeDirection = placeSection.longitudeDirectionInput.getText().toString();
-        location.timezoneId = placeSection.timezoneId;
-        location.timezoneName = placeSection.timezoneInput.getText().toString();
-        location.placeId = placeSection.placeId;
+        GeoLocation location = kundaliRequest.geoData;
+        location.stateName = placeSection.cityEditText.getText().toString().trim();
+        location.countryName = placeSection.stateEditText.getText().toString().trim();
+        location.timeZoneName = placeSection.countryEditText.getText().toString().trim();
+        location.latitudeDegrees = placeSection.latitudeDegreesEditText.getText().toString();
+        location.latitudeMinutes = placeSection.latitudeMinutesEditText.getText().toString();
+        location.latitudeSeconds = placeSection.latitudeSecondsEditText.getText().toString();
+        location.latitudeDirection = placeSection.latitudeSignEditText.getText().toString();
+        location.longitudeDegrees = placeSection.longitudeDegreesEditText.getText().toString();
+        location.longitudeMinutes = placeSection.longitudeMinutesEditText.getText().toString();
+        location.longitudeSeconds = placeSection.longitudeSecondsEditText.getText().toString();
+        location.longitudeDirection = placeSection.longitudeSignEditText.getText().toString();
+        location.timeZoneOffset = placeSection.timeZoneOffset;
+        location.elevation = placeSection.elevation;
+        location.cityName = placeSection.timeZoneEditText.getText().toString();
+        location.ayanamshaType = placeSection.placeId;
         // Converts to decimal only when degrees were entered, so an empty field leaves the
         // previous coordinate untouched.
         if (!location.latitudeDegrees.isEmpty()) {
@@ -153,8 +154,8 @@ public final class KundaliFormPresenter {
         // The chosen ayanamsha lives in the input's tag, not its text.
         kundaliRequest.ayanamsha = (Ayanamsha) resultSection.ayanamshaInput.getTag();
         requestState.kundali = kundaliRequest;
-        requestState.currentPerson = fragment.currentPerson;
-        requestState.options = kundaliStore.options;
+        requestState.personIndex = fragment.currentPerson;
+        requestState.expanded = kundaliStore.expanded;
     }
     /**
     To set the ayanamsha.
@@ -166,17 +167,17 @@ public final class KundaliFormPresenter {
     To display the populated kundaliform values.
     */
     protected void populateForm(KundaliData kundaliData) {
-        this.kundaliId = kundaliData.id;
-        nameSection.nameInput
+        this.kundaliId = kundaliData.rowId;
+        nameSection.nameEditText
                 .setText(kundaliData.name);
         genderSection.applyGender(kundaliData);
         BirthDetailsSection dateTimeSection = timeLocationSection;
-        dateTimeSection.dateInput.setText(kundaliData.birthDateTime.date);
-        String time = kundaliData.birthDateTime.time;
+        dateTimeSection.dateInput.setText(kundaliData.dateTime.label);
+        String time = kundaliData.dateTime.time;
         // Drops the ":00" seconds suffix that is appended on save.
         String shortTime = time.substring(0, time.length() - 3);
         dateTimeSection.timeInput.setText(shortTime);
-        birthPlaceSection.setKundaliData(kundaliData);
+        birthPlaceSection.populateFields(kundaliData);
         resultSection.setKundaliData(kundaliData);
     }
     /**
@@ -186,7 +187,7 @@ public final class KundaliFormPresenter {
         TextView heading = (TextView) fragment.rootView.findViewById(R.id.text_page_heading);
         heading.setText(getString(R.string.kundali_form_heading_person_first));
         actionSection.showNextOnly();
-        kundaliStore.refresh();
+        kundaliStore.updateCityInput();
     }
     /**
     Validates the form sections; returns true when any of them reports an error.
@@ -194,13 +195,13 @@ public final class KundaliFormPresenter {
     public boolean validateInput(KundaliFormState currentState) {
         // The checks short-circuit, so after the first section that reports an error the rest are
         // not run and do not flag their own fields.
-        boolean isError = nameSection.hasMissingInput(currentState);
+        boolean isError = nameSection.validateNotEmpty(currentState);
         isError = isError || timeLocationSection.hasMissingInput(currentState);
-        isError = isError || birthPlaceSection.hasMissingInput(currentState);
+        isError = isError || birthPlaceSection.validateNotEmpty(currentState);
         isError = isError ||
                       timeLocationSection.hasInvalidInput(currentState);
         isError = isError ||
-                      birthPlaceSection.hasInvalidInput(currentState);
+                      birthPlaceSection.validateRanges(currentState);
         return isError;
     }
     /**
@@ -209,24 +210,30 @@ public final class KundaliFormPresenter {
     void clearForm() {
         // -1 marks the form as a new kundali, not an edit.
         kundaliId = -1;
-        nameSection.nameInput.setText("");
+        nameSection.nameEditText.setText("");
         // Focus returns to the name field so the user can type again straight away.
-        nameSection.nameInput.requestFocus();
+        nameSection.nameEditText.requestFocus();
         timeLocationSection.dateInput.setText("");
         timeLocationSection.timeInput.setText("");
-        birthPlaceSection.cityInput.setText("");
-        birthPlaceSection.stateInput.setText("");
-        birthPlaceSection.countryInput.setText("");
-        birthPlaceSection.latitudeDegreesInput.setText("");
-        birthPlaceSection.latitudeMinutesInput.setText("");
-        birthPlaceSection.latitudeSecondsInput.setText("");
-        birthPlaceSection.latitudeDirectionInput.setText("");
-        birthPlaceSection.longitudeDegreesInput.setText("");
-        birthPlaceSection.longitudeMinutesInput.setText("");
-        birthPlaceSection.longitudeSecondsInput.setText("");
-        birthPlaceSection.longitudeDirectionInput.setText("");
-        birthPlaceSection.timezoneInput.setText("");
+        birthPlaceSection.cityEditText.setText("");
+        birthPlaceSection.stateEditText.setText("");
+        birthPlaceSection.countryEditText.setText("");
+        birthPlaceSection.latitudeDegreesEditText.setText("");
+        birthPlaceSection.latitudeMinutesEditText.setText("");
+        birthPlaceSection.latitudeSecondsEditText.setText("");
+        birthPlaceSection.latitudeSignEditText.setText("");
+        birthPlaceSection.longitudeDegreesEditText.setText("");
+        birthPlaceSection.longitudeMinutesEditText.setText("");
+        birthPlaceSection.longitudeSecondsEditText.setText("");
+        birthPlaceSection.longitudeSignEditText.setText("");
+        birthPlaceSection.timeZoneEditText.setText("");
         resultSection.clear();
+    }
+    /**
+    The reset icon empties the form.
+    */
+    public void addOnClearFormListener() {
+        fragment.rootView.findViewById(R.id.layout_reset_icon).setOnClickListener(new ClearFormClickListener(this));
     }
     /**
     To show the main heading.

@@ -3,7 +3,7 @@ package com.jalrovio.drikastrolib.kundali.views.list;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jalrovio.drikastrolib.kundali.db.KundaliDatabase;
+import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 
 /**
  * Delete confirmation from Alert dialog.
@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         // Reads the id before removing the row, since position is the one captured when the dialog
         // opened.
-        long kundaliId = adapter.items.get(position).id;
+        long kundaliId = adapter.items.get(position).rowId;
         KundaliDatabase db = KundaliDatabase.getInstance(adapter.context);
         SQLiteDatabase daDatabase = db.getWritableDatabase();
         daDatabase.delete(

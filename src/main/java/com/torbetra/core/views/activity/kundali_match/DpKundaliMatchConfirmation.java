@@ -85,7 +85,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
         ImageView editIcon = (ImageView) template.
             findViewById(R.id.imageview_edit_kundali);
         editIcon.setImageDrawable(
-            themeHelper.getContentDrawable(R.mipmap.icon_edit_info));
+            themeHelper.getContentTintedDrawable(R.mipmap.icon_edit_info));
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -309,15 +309,15 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
                     values.put("gender_kundali_second",
                         Integer.valueOf(second.gender.code));
                     values.put("date_time_kundali_first",
-                        first.formatDateTime());
+                        first.getDateTime());
                     values.put("date_time_kundali_second",
-                        second.formatDateTime());
+                        second.getDateTime());
                     values.put("geo_data_kundali_first",
-                        first.geoData.toDbString());
+                        first.geoData.toSerialized());
                     values.put("geo_data_kundali_second",
-                        second.geoData.toDbString());
+                        second.geoData.toSerialized());
                     values.put("ayanamsha",
-                        Integer.valueOf(first.ayanamsha.id));
+                        Integer.valueOf(first.ayanamsha.code));
                     values.put("points_obtained",
                         Integer.valueOf(pointsObtained));
                     values.put("union_recommendation",

@@ -48,10 +48,10 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
         // if an interstitial exists and its ad reports loaded, and back proceeds either way.
         ResultBaseFragment baseFragment = resultFragment;
         // Show a loaded interstitial ad unless ads are turned off.
-        if (!AppSettings.isAdsRemoved()) {
+        if (!AppSettings.isAdsFree()) {
             InterstitialAdManager adManager = baseFragment.adManager;
             if (adManager.interstitial != null
-                && adManager.interstitial.ad.isLoaded()) {
+                && adManager.interstitial.isLoaded()) {
                 adManager.interstitial.show();
             }
         }
@@ -92,7 +92,7 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
         resultFragment.kundaliPairId = kundaliPairId;
         resultFragment.matchedData = matchedData;
         resultFragment.pdfManager = pdfManager;
-        b_().a().a(resultFragment).b();
+        b_().a().a(R.id.fragment_wrapper_container, resultFragment, "fragment_kundali_result").b();
     }
 
     /**

@@ -22,7 +22,8 @@ import android.widget.TextView;
 
 import com.torbetra.core.views.matchresult.SummaryView;
 import com.jalrovio.drikastrolib.app.DaApplication;
-import com.jalrovio.drikastrolib.database.views.DpFabHelper;
+import com.jalrovio.drikastrolib.match.callback.KundaliMatchCallback;
+import com.torbetra.core.ui.FabScrollHelper;
 import com.jalrovio.drikastrolib.numerals.NumeralHelper;
 import com.jalrovio.drikastrolib.drawables.ThemeDrawables;
 import com.jalrovio.horoscopematch.R;
@@ -45,8 +46,11 @@ public final class MatchResultHolderFragment extends Fragment {
     /* The list object holding the Kundali Matching info. */
     private ArrayList<String> matchedData;
 
+    /* The result screen, which fetches the pair's PDF. */
+    public KundaliMatchCallback kundaliData;
+
     /* The FAB functionality helper. */
-    public DpFabHelper fabHelper;
+    public FabScrollHelper fabHelper;
 
     /*************************************
      *                                   *
@@ -91,14 +95,14 @@ public final class MatchResultHolderFragment extends Fragment {
         // SummaryView gets the same pair id and list, and its fragment, context, themeHelper and
         // gunaHelper are used below on the detailed path.
         SummaryView summaryView = new SummaryView(this);
-        summaryView.pairId = this.pairId;
+        summaryView.kundaliId = this.pairId;
         summaryView.matchedData = this.matchedData;
 
         // The list is read by fixed position: 0 and 10 are the two names, 9 and 19 the genders, 28
         // the points, 29 the conclusion, 30 the reason and 31 the alliance key. The size check
-        // keeps reads up to index 30 in range; with 30 or fewer entries, none of these reads
+        // keeps reads up to index 31 in range; with 31 or fewer entries, none of these reads
         // happen.
-        if (this.matchedData.size() > 30) {
+        if (this.matchedData.size() > 31) {
             // The holder is found from summaryView.fragment.s(), and the cast requires it to be a
             // LinearLayout.
             ViewGroup matchResultHolder =
@@ -118,7 +122,7 @@ public final class MatchResultHolderFragment extends Fragment {
             // from the layout file.
             ThemeDrawables.setViewBackground(
                     progressBar,
-                    summaryView.themeHelper.getMatchResultBackground()
+                    summaryView.layoutHelper.getMatchResultBackground()
             );
 
             String kundaliInfo   = summaryView.matchedData.get(29);
@@ -169,7 +173,7 @@ public final class MatchResultHolderFragment extends Fragment {
             String matchPoints = summaryView.matchedData.get(28);
             matchPoints = NumeralHelper.toNativeDigits(matchPoints);
             Spannable matchPointsSpan =
-                    summaryView.gunaHelper.formatMatchPoints(matchPoints, maxGunaMatchPoints);
+                    summaryView.gunaHelper.buildStyledLabel(matchPoints, maxGunaMatchPoints);
 
             textview = matchResultFragment.findViewById(R.id.textview_match_points);
             textview.setText(matchPointsSpan);
@@ -195,7 +199,7 @@ public final class MatchResultHolderFragment extends Fragment {
             summaryView.bindDownloadButton(matchResultFragment);
             matchResultHolder.addView(matchResultFragment);
         } else {
-            // With 30 or fewer entries, the index reads above are skipped and rendering goes to
+            // With 31 or fewer entries, the index reads above are skipped and rendering goes to
             // populate(), which holds the same pairId and matchedData.
             summaryView.populate();
         }

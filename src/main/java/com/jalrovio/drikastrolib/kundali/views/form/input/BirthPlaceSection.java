@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.jalrovio.drikastrolib.data.state.KundaliFormState;
 import com.jalrovio.drikastrolib.geo.DaCitySearchActivity;
+import com.jalrovio.drikastrolib.geo.DaOlsonTimeZoneActivity;
 import com.jalrovio.drikastrolib.geo.LatitudeEditor;
 import com.jalrovio.drikastrolib.geo.LongitudeEditor;
 import com.jalrovio.drikastrolib.jni.GeoLocation;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * Location part of the birth form: city, state, country, time zone, and latitude and longitude
  * each split into degrees, minutes, seconds and direction fields.
  */
-public final class BirthDetailsSection2 extends FormSection {
+public final class BirthPlaceSection extends FormSection {
   public EditText cityEditText;
   public EditText countryEditText;
   public EditText latitudeDegreesEditText;
@@ -44,8 +45,9 @@ public final class BirthDetailsSection2 extends FormSection {
    */
   public double elevation;
   public double timeZoneOffset;
+  public int placeId;
 
-  public BirthDetailsSection2(KundaliFormPresenter inputFormPresenter) {
+  public BirthPlaceSection(KundaliFormPresenter inputFormPresenter) {
     super(inputFormPresenter);
   }
 
@@ -54,7 +56,7 @@ public final class BirthDetailsSection2 extends FormSection {
    * editor gets the on-screen values. The model is changed even if the editor is then dismissed
    * without a value.
    */
-  static void openLatitudeEditor(BirthDetailsSection2 section) {
+  static void openLatitudeEditor(final BirthPlaceSection section) {
     KundaliData kundaliData = section.getKundaliData();
     GeoLocation geoData = kundaliData.geoData;
     geoData.latitudeDegrees = section.latitudeDegreesEditText.getText().toString();
@@ -62,7 +64,12 @@ public final class BirthDetailsSection2 extends FormSection {
     geoData.latitudeSeconds = section.latitudeSecondsEditText.getText().toString();
     geoData.latitudeDirection = section.latitudeSignEditText.getText().toString();
     // The listener writes the chosen value back through setLatitudeFields.
-    new LatitudeEditor(section.getActivity(), new BirthDetailsSection2$13(section), kundaliData).show();
+    new LatitudeEditor(section.getActivity(), new LatitudeEditor.OnLatitudeSetListener() {
+      @Override
+      public final void onLatitudeSet(int latitudeDegrees, int latitudeMinutes, int latitudeSeconds, String latitudeDirection) {
+        section.setLatitudeFields(Integer.toString(latitudeDegrees), Integer.toString(latitudeMinutes), Integer.toString(latitudeSeconds), latitudeDirection);
+      }
+    }, kundaliData).show();
   }
 
   /**
@@ -85,14 +92,19 @@ public final class BirthDetailsSection2 extends FormSection {
    * Same as openLatitudeEditor but for the longitude fields; geoData is overwritten before the
    * editor is shown.
    */
-  static void openLongitudeEditor(BirthDetailsSection2 section) {
+  static void openLongitudeEditor(final BirthPlaceSection section) {
     KundaliData kundaliData = section.getKundaliData();
     GeoLocation geoData = kundaliData.geoData;
     geoData.longitudeDegrees = section.longitudeDegreesEditText.getText().toString();
     geoData.longitudeMinutes = section.longitudeMinutesEditText.getText().toString();
     geoData.longitudeSeconds = section.longitudeSecondsEditText.getText().toString();
     geoData.longitudeDirection = section.longitudeSignEditText.getText().toString();
-    new LongitudeEditor(section.getActivity(), new BirthDetailsSection2$2(section), kundaliData).show();
+    new LongitudeEditor(section.getActivity(), new LongitudeEditor.OnLongitudeSetListener() {
+      @Override
+      public final void onLongitudeSet(int longitudeDegrees, int longitudeMinutes, int longitudeSeconds, String longitudeDirection) {
+        section.setLongitudeFields(Integer.toString(longitudeDegrees), Integer.toString(longitudeMinutes), Integer.toString(longitudeSeconds), longitudeDirection);
+      }
+    }, kundaliData).show();
   }
 
   /**
@@ -137,7 +149,7 @@ public final class BirthDetailsSection2 extends FormSection {
     ThemeDrawables.setViewBackground(this.timeZoneEditText, this.styler.getEditTextBackground());
     this.styler.getEditTextBackground();
     // Indicator shown at the end of each coordinate field
-    StateListDrawable editFieldIndicator = ThemeDrawables.buildStateDrawable(this.styler.getTintedImageDrawable(R.mipmap.icon_hm_edit_field_indicator, R.attr.contentTextColor), null, null);
+    StateListDrawable editFieldIndicator = ThemeDrawables.buildStateDrawable(this.styler.getTintedDrawable(R.mipmap.icon_hm_edit_field_indicator, R.attr.contentTextColor), null, null);
     this.latitudeDegreesEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, editFieldIndicator, null);
     this.latitudeMinutesEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, editFieldIndicator, null);
     this.latitudeSecondsEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, editFieldIndicator, null);
@@ -162,6 +174,7 @@ public final class BirthDetailsSection2 extends FormSection {
     this.timeZoneEditText.setText(geoData.cityName);
     this.timeZoneOffset = geoData.timeZoneOffset;
     this.elevation = geoData.elevation;
+    this.placeId = geoData.ayanamshaType;
   }
 
   /**
@@ -189,11 +202,11 @@ public final class BirthDetailsSection2 extends FormSection {
    * order and stop at the first empty value, so only one error shows at a time.
    */
   public final boolean validateNotEmpty(KundaliFormState formState) {
-    GeoLocation geoData = formState.data.geoData;
+    GeoLocation geoData = formState.kundali.geoData;
     if (TextUtils.isEmpty(geoData.stateName)) {
       showError(this.cityEditText, getString(R.string.error_empty_city_alert_message));
       // Outside advanced mode the cursor is hidden in the city field after the error.
-      if (!this.kundaliStore.advancedMode) {
+      if (!this.kundaliStore.expanded) {
         this.cityEditText.setCursorVisible(false);
       }
       return true;
@@ -202,8 +215,8 @@ public final class BirthDetailsSection2 extends FormSection {
       // 8 is View.GONE: reveal the advanced info layout
       if (((LinearLayout) getRootView().findViewById(R.id.layout_advance_info)).getVisibility() == 8) {
         // Switching to advanced mode makes the country field, where the error was shown, visible.
-        this.kundaliStore.advancedMode = true;
-        this.kundaliStore.applyAdvancedMode();
+        this.kundaliStore.expanded = true;
+        this.kundaliStore.updateCityInput();
       }
       return true;
     } else if (TextUtils.isEmpty(geoData.latitudeDegrees)) {
@@ -244,7 +257,7 @@ public final class BirthDetailsSection2 extends FormSection {
    * the first failure.
    */
   public final boolean validateRanges(KundaliFormState formState) {
-    GeoLocation geoData = formState.data.geoData;
+    GeoLocation geoData = formState.kundali.geoData;
     // Latitude degrees above 65 get their own limitation message, e.g. 66 fails and 65 passes.
     // Minutes and seconds share the general latitude message.
     if (!isWithinLimit(geoData.latitudeDegrees, 65)) {
@@ -281,7 +294,7 @@ public final class BirthDetailsSection2 extends FormSection {
    * fields never get one.
    */
   public final void setupFocusBehavior() {
-    if (!this.kundaliStore.advancedMode) {
+    if (!this.kundaliStore.expanded) {
       addFocusResetListener(this.cityEditText);
     }
     addFocusResetListener(this.latitudeDegreesEditText);
@@ -315,15 +328,60 @@ public final class BirthDetailsSection2 extends FormSection {
    */
   public final void setupCitySearchIcon() {
     ImageView citySearchIcon = (ImageView) getRootView().findViewById(R.id.imageview_city_search_icon_background);
-    citySearchIcon.setImageDrawable(this.styler.getImageDrawable(R.mipmap.icon_search_background));
+    citySearchIcon.setImageDrawable(this.styler.getContentTintedDrawable(R.mipmap.icon_search_background));
     citySearchIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        Intent citySearchIntent = new Intent(BirthDetailsSection2.this.getActivity(), DaCitySearchActivity.class);
+        Intent citySearchIntent = new Intent(BirthPlaceSection.this.getActivity(), DaCitySearchActivity.class);
         // Tags the launching screen for the search activity.
         citySearchIntent.putExtra("kDpLaunchedActivityKey", "fragment_kundali_match");
-        BirthDetailsSection2.this.host.startActivityForResult(citySearchIntent, 2);
+        BirthPlaceSection.this.host.startActivityForResult(citySearchIntent, 2);
       }
     });
+  }
+
+  /**
+   * Attaches the fields' listeners: the coordinate fields open their editors, the city field opens
+   * the city search while the advanced options are closed, the time zone field opens the zone list.
+   */
+  public final void setupListeners() {
+    View.OnClickListener latitudeListener = new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        BirthPlaceSection.openLatitudeEditor(BirthPlaceSection.this);
+      }
+    };
+    View.OnClickListener longitudeListener = new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        BirthPlaceSection.openLongitudeEditor(BirthPlaceSection.this);
+      }
+    };
+    this.latitudeDegreesEditText.setOnClickListener(latitudeListener);
+    this.latitudeMinutesEditText.setOnClickListener(latitudeListener);
+    this.latitudeSecondsEditText.setOnClickListener(latitudeListener);
+    this.latitudeSignEditText.setOnClickListener(latitudeListener);
+    this.longitudeDegreesEditText.setOnClickListener(longitudeListener);
+    this.longitudeMinutesEditText.setOnClickListener(longitudeListener);
+    this.longitudeSecondsEditText.setOnClickListener(longitudeListener);
+    this.longitudeSignEditText.setOnClickListener(longitudeListener);
+    this.cityEditText.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        if (!BirthPlaceSection.this.kundaliStore.expanded) {
+          Intent inputCitySearchIntent = new Intent(BirthPlaceSection.this.getActivity(), DaCitySearchActivity.class);
+          inputCitySearchIntent.putExtra("kDpLaunchedActivityKey", "fragment_kundali_match");
+          // Request code 2 must stay the same as the one used by the city search icon.
+          BirthPlaceSection.this.host.startActivityForResult(inputCitySearchIntent, 2);
+        }
+      }
+    });
+    this.timeZoneEditText.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        BirthPlaceSection.this.host.startActivityForResult(new Intent(BirthPlaceSection.this.getActivity(), DaOlsonTimeZoneActivity.class), 7);
+      }
+    });
+    setupCitySearchIcon();
   }
 }
