@@ -193,7 +193,8 @@ public class DaCitySearchActivity extends AdsBillingActivity {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Each keystroke starts a new request. Tasks can finish in any order, so a
                     // slower, older query can overwrite newer results.
-                    String url = "https://www.citysearch.example/geo/city-search.php?search="
+                    String url = System.getProperty("horoscopematch.citysearch", "https://www.citysearch.example/geo")
+                            + "/city-search.php?search="
                             + Uri.encode(searchField.getText().toString());
                     new CitySearchTask().execute(new String[]{url});
                 }
