@@ -23,8 +23,8 @@ public class DrawerLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-            if (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) == Gravity.LEFT
-                    || (gravity & Gravity.START) == Gravity.START) {
+            if (gravity != LayoutParams.UNSPECIFIED_GRAVITY
+                    && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                 return child;
             }
         }

@@ -79,10 +79,10 @@ public class DpMainActivity extends DpMainActivity2 {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.app_drawer_layout);
-        // An open drawer is closed first, but the press still goes on to the screen and exit
-        // handling below.
+        // An open drawer is closed, and that is all the press does.
         if(drawer.b()) {
             drawer.a();
+            return;
         }
 
         // From a secondary screen, back returns to the match screen instead of counting toward
