@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrovio.standin.StandInServer;
 import com.torbetra.core.main.DpMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     @Test
     public void start() throws IOException {

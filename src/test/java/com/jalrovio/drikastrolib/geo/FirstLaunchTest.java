@@ -19,6 +19,9 @@ import com.torbetra.core.main.DpMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 /** A new user's first launch: city search, the home location, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     private StandInServer server;
 

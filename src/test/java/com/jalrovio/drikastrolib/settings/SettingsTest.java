@@ -10,6 +10,9 @@ import android.util.TypedValue;
 
 import com.jalrovio.horoscopematch.R;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The settings screen: the language and theme lists; the screen comes back in the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     private static ListPreference preference(DaSettingsActivity activity, int key) {
         SettingsFragment fragment = (SettingsFragment) activity.getFragmentManager()

@@ -26,6 +26,9 @@ import com.torbetra.core.views.kundali.match.KundaliMatchListFragment;
 import com.torbetra.core.web.DpWebViewActivity;
 
 import org.junit.Before;
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen: its list, drawer, language popup, options menu and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     private ActivityController<DpMainActivity> controller;
     private DpMainActivity activity;

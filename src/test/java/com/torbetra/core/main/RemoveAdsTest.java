@@ -14,6 +14,9 @@ import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
 import com.jalrovio.horoscopematch.R;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** The remove-ads job of every AdsBillingActivity screen: the purchase ends unpaid and the ads stay. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     @Test
     public void subscriptionDialogEndsUnpaidAndAdsStay() {

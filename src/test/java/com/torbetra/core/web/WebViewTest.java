@@ -10,6 +10,9 @@ import android.webkit.WebView;
 import com.jalrovio.horoscopematch.R;
 import com.torbetra.core.main.MainScreenTest;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The web view screen loads the page it is given; back walks its history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     private static WebView open(String url, boolean external) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DpWebViewActivity.class)

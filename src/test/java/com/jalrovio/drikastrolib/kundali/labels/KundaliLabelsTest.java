@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class KundaliLabelsTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     @Test
     public void kutaTabTitlesFollowTheirCodes() {

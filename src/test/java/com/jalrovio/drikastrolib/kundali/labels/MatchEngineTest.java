@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.jalrovio.drikastrolib.jni.Gender;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,9 @@ import java.util.List;
 /** Kundali matching through KundaliLabels, DaNativeInterface and the native engine. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchEngineTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     static KundaliData person(String name, Gender gender, String dateTime, String geo) {
         KundaliData kundali = new KundaliData();

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.jalrovio.horoscopematch.R;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Layouts inflate with the views, ids and types that the code looks up in them. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     @Test
     public void kundaliCardHoldsTheViewsTheAdaptersBind() {

@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
 import com.jalrovio.horoscopematch.R;
 
+import com.jalrovio.horoscopematch.FreshInstall;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The About screen, shown in an activity through the support fragment manager. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppFragmentTest {
+
+    @Rule
+    public final FreshInstall freshInstall = new FreshInstall();
 
     @Test
     public void aboutShowsTheAppVersion() {
