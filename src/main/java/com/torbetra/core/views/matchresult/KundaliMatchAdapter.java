@@ -221,9 +221,11 @@ public final class KundaliMatchAdapter extends KundaliAdapter {
                                             currentKundaliPairId) }
                                 );
                             // The entry is removed from items before notifyDataSetChanged so
-                            // getCount and getView see the shorter list, and the host fragment is
+                            // getCount and getView see the shorter list, and from allItems so a
+                            // search cleared later doesn't bring it back; the host fragment is
                             // told to update its search visibility in between.
                             items.remove(position);
+                            allItems.remove(matchedKundaliData);
                             host.updateSearchVisibility();
                             notifyDataSetChanged();
                             // Remove kundali pdf if present in file system.

@@ -25,7 +25,7 @@ public class MatchEngineTest {
     @Rule
     public final FreshInstall freshInstall = new FreshInstall();
 
-    static KundaliData person(String name, Gender gender, String dateTime, String geo) {
+    public static KundaliData person(String name, Gender gender, String dateTime, String geo) {
         KundaliData kundali = new KundaliData();
         kundali.setName(name);
         kundali.gender = gender;
@@ -34,8 +34,8 @@ public class MatchEngineTest {
         return kundali;
     }
 
-    static final String DELHI = "1261481|28.63576|77.22445|216.00|Asia/Kolkata|5.50|New Delhi|Delhi|India|";
-    static final String MUMBAI = "1275339|19.07283|72.88261|14.00|Asia/Kolkata|5.50|Mumbai|Maharashtra|India|";
+    public static final String DELHI = "1261481|28.63576|77.22445|216.00|Asia/Kolkata|5.50|New Delhi|Delhi|India|";
+    public static final String MUMBAI = "1275339|19.07283|72.88261|14.00|Asia/Kolkata|5.50|Mumbai|Maharashtra|India|";
 
     private final KundaliLabels labels = new KundaliLabels(RuntimeEnvironment.getApplication());
 

@@ -9,6 +9,7 @@
 package com.torbetra.core.views.kundali.match;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -171,7 +172,7 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
         // The receiver is registered through h(), and v() unregisters the same object through h(),
         // so the field keeps it for that call.
         this.receiver = new MatchedKundaliReceiver(this);
-        this.h().registerReceiver(this.receiver, intentFilter);
+        this.h().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
