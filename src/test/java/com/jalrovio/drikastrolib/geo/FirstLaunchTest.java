@@ -47,7 +47,7 @@ public class FirstLaunchTest {
     }
 
     /** Waits for the search task that the typing started, then for the list. */
-    static void waitForList(ListView list, int atLeast) throws InterruptedException {
+    public static void waitForList(ListView list, int atLeast) throws InterruptedException {
         for (int i = 0; i < 250 && list.getAdapter().getCount() < atLeast; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
