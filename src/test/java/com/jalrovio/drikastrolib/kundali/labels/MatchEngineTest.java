@@ -71,22 +71,22 @@ public class MatchEngineTest {
 
     @Test
     public void pairGivesEightKutasThatAddUpToTheVerdict() {
-        KundaliData boy = person("Ravi", Gender.kMale, "1990-08-15 10:30", DELHI);
-        KundaliData girl = person("Sita", Gender.kFemale, "1992-03-21 18:45", MUMBAI);
+        KundaliData boy = person("Ravi", Gender.kMale, "1990-08-15 10:30:00", DELHI);
+        KundaliData girl = person("Sita", Gender.kFemale, "1992-03-21 18:45:00", MUMBAI);
         List<String> lines = match(boy, girl);
         checkRules(lines);
         assertTrue(lines.get(0).endsWith("|Ravi-1|Sita-2"));
         checkRules(match(girl, boy));
 
         // Twelve hours later the Moon has moved about six degrees: another nakshatra.
-        List<String> later = match(boy, person("Sita", Gender.kFemale, "1992-03-22 08:45", MUMBAI));
+        List<String> later = match(boy, person("Sita", Gender.kFemale, "1992-03-22 08:45:00", MUMBAI));
         assertNotEquals(lines.subList(3, 11), later.subList(3, 11));
     }
 
     @Test
     public void sameNakshatraIsNadiDosha() {
-        KundaliData one = person("A", Gender.kMale, "1990-08-15 10:30", DELHI);
-        KundaliData two = person("B", Gender.kFemale, "1990-08-15 10:30", DELHI);
+        KundaliData one = person("A", Gender.kMale, "1990-08-15 10:30:00", DELHI);
+        KundaliData two = person("B", Gender.kFemale, "1990-08-15 10:30:00", DELHI);
         List<String> lines = match(one, two);
         checkRules(lines);
         String[] summary = lines.get(1).split("-");

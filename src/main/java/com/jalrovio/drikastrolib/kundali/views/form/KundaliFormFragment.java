@@ -439,13 +439,15 @@ public final class KundaliFormFragment extends BaseFragment {
 
     TextView textViewHeading = (TextView) rootView.findViewById(R.id.text_page_heading);
     String heading;
+    // The person shown is the kundali the form works on, so its name is the one prefilled below.
     if (2 == currentPerson) {
       heading = getString(R.string.kundali_form_heading_person_second);
-      formViews.populateForm(secondKundaliData.kundali);
+      kundali = secondKundaliData.kundali;
     } else {
       heading = getString(R.string.kundali_form_heading_person_first);
-      formViews.populateForm(firstKundaliData.kundali);
+      kundali = firstKundaliData.kundali;
     }
+    formViews.populateForm(kundali);
 
     textViewHeading.setText(heading);
   }

@@ -47,8 +47,8 @@ public class MatchListTest {
     /** Saves a pair as the confirmation screen does. */
     public static long savePair(String boy, String girl, int points, int recommended) {
         MatchedKundali pair = new MatchedKundali();
-        pair.setFirstKundali(MatchEngineTest.person(boy, Gender.kMale, "1990-08-15 10:30", MatchEngineTest.DELHI));
-        pair.setSecondKundali(MatchEngineTest.person(girl, Gender.kFemale, "1992-03-21 18:45", MatchEngineTest.MUMBAI));
+        pair.setFirstKundali(MatchEngineTest.person(boy, Gender.kMale, "1990-08-15 10:30:00", MatchEngineTest.DELHI));
+        pair.setSecondKundali(MatchEngineTest.person(girl, Gender.kFemale, "1992-03-21 18:45:00", MatchEngineTest.MUMBAI));
         pair.getFirstKundali().ayanamsha = com.jalrovio.drikastrolib.jni.Ayanamsha.kAyanamshaChitraPaksha;
         pair.matchScore = points;
         pair.maxScore = recommended;
