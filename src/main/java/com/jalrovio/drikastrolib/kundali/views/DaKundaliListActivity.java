@@ -150,9 +150,10 @@ public class DaKundaliListActivity extends AdsBillingActivity {
             if (3 == requestCode || 5 == requestCode) {
                 // Update list data
                 ArrayList<KundaliData> resultData = loadKundalis();
-                // The adapter gets the fresh list directly; any search text in the box is not
+                // The adapter shows and searches the fresh list; any search text in the box is not
                 // reapplied here.
                 adapter.items = resultData;
+                adapter.allItems = resultData;
                 // Let the adapter know that data is available
                 adapter.notifyDataSetChanged();
             }

@@ -44,9 +44,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 "_id = ?",
                 new String[] { Long.toString(kundaliId) }
         );
-        // Removes from items, which may be a filtered list; then the row stays in allItems and
-        // returns when the filter is cleared.
-        adapter.items.remove(position);
+        // Removes from items, which may be a filtered list, and from allItems, so the row doesn't
+        // return when the filter is cleared.
+        adapter.allItems.remove(adapter.items.remove(position));
         // For updating search icon visibility
         adapter.activity.updateSearchVisibility();
         adapter.notifyDataSetChanged();

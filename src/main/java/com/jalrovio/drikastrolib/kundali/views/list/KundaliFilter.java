@@ -38,9 +38,8 @@ public final class KundaliFilter extends Filter {
         } else {
             for (int i = 0; i < adapter.allItems.size(); i++) {
                 KundaliData dataNames = adapter.allItems.get(i);
-                // The name is lowercased but the query is not, so a query containing capitals
-                // matches nothing.
-                if (dataNames.name.toLowerCase().contains(constraint.toString())) {
+                // The name and the query are both lowercased, so any letter case matches.
+                if (dataNames.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                     filteredList.add(adapter.allItems.get(i));
                 }
             }

@@ -29,9 +29,9 @@ public final class KundaliListAdapter extends KundaliAdapter {
     public ArrayList<KundaliData> items;
     /**
      * Starts as the same list object as items; the filter reads only this one, and a delete
-     * removes from items, so it also leaves this list once the two are still shared.
+     * removes from both.
      */
-    ArrayList<KundaliData> allItems;  // All items, used by the filter
+    public ArrayList<KundaliData> allItems;  // All items, used by the filter
     /**
      * An activity instance using which this adapter is initialized.
      */
