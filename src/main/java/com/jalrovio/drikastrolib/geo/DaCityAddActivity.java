@@ -226,7 +226,7 @@ public class DaCityAddActivity extends AdsBillingActivity
         List<String> latNumList = new ArrayList<>();
         List<String> minsNumList = new ArrayList<>();
         // Each spinner's position equals its numeric value, so the parsed parts can be used
-        // directly as selections. Minutes and seconds run 0-59, latitude degrees 0-66 and
+        // directly as selections. Minutes and seconds run 0-59, latitude degrees 0-89 and
         // longitude degrees 0-179, each zero-padded to two digits ("05").
         for (int i = 0; i < 180; ++i)
         {
@@ -235,7 +235,7 @@ public class DaCityAddActivity extends AdsBillingActivity
                 num = "0" + num;
             if (i <= 59)
                 minsNumList.add(num);
-            if (i <= 66)
+            if (i <= 89)
                 latNumList.add(num);
             longNumList.add(num);
         }

@@ -41,13 +41,15 @@ public final class GeoLocation implements Serializable {
         // getters below are used.
         AppSettings.getInstance(context);
         this.ayanamshaType = AppSettings.getPlaceId();
-        this.stateName = AppSettings.getState();
-        this.countryName = AppSettings.getCountry();
-        this.timeZoneName = AppSettings.getTimezoneName();
+        // The fields hold what AppSettings and the screens keep in them: the city in stateName, the
+        // state in countryName, the country in timeZoneName and the Olson zone in cityName.
+        this.stateName = AppSettings.getCity();
+        this.countryName = AppSettings.getState();
+        this.timeZoneName = AppSettings.getCountry();
         this.latitude = AppSettings.getLatitude();
         this.longitude = AppSettings.getLongitude();
         this.elevation = AppSettings.getElevation();
-        this.cityName = AppSettings.getCity();
+        this.cityName = AppSettings.getTimezoneName();
         this.timeZoneOffset = AppSettings.getTimezoneOffset();
         this.decimalFormat = new DecimalFormat("#.00");
 

@@ -56,9 +56,10 @@ public final class CitySearchAdapter extends BaseAdapter implements Filterable {
           //If filter is there
           for (int i = 0; i < allCities.size(); i++) {
             String cityEntry = allCities.get(i);
-            // Only the entry is lowercased, not the query. A query with an uppercase letter
-            // therefore matches nothing unless the caller lowercases it first.
-            if (cityEntry.toLowerCase().contains(charSequence.toString())) {
+            // The shown text (the entry without its markup and trailing "|id") and the query are
+            // both lowercased, so any letter case matches and the markup matches nothing.
+            String cityText = cityEntry.substring(0, cityEntry.lastIndexOf('|')).replaceAll("<[^>]*>", " ");
+            if (cityText.toLowerCase().contains(charSequence.toString().toLowerCase())) {
               searchResults.add(cityEntry);
             }
           }

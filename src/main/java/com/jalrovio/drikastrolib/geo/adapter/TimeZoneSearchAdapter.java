@@ -80,9 +80,8 @@ public final class TimeZoneSearchAdapter extends BaseAdapter implements Filterab
         if (charSequence != null && charSequence.length() != 0) {
           for (int i = 0; i < allTimeZones.size(); i++) {
             String timeZones = allTimeZones.get(i);
-            // The match is case-sensitive on the query side, because only the zone string is
-            // lowercased.
-            if (timeZones.toLowerCase().contains(charSequence.toString())) {
+            // The zone string and the query are both lowercased, so any letter case matches.
+            if (timeZones.toLowerCase().contains(charSequence.toString().toLowerCase())) {
               mSearchResults.add(timeZones);
             }
           }
