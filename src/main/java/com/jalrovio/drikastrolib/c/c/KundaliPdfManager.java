@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.pm.PackageManager;
 
 import com.jalrovio.drikastrolib.data.pdf.PdfDownloadTask;
+import com.jalrovio.drikastrolib.data.pdf.PdfFileProvider;
 import com.jalrovio.drikastrolib.database.kundali.MatchedKundaliDbHelper;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.model.MatchedKundali;
@@ -41,7 +41,12 @@ public final class KundaliPdfManager {
 
     /** The file of a stored PDF name (a name that is null gives a file that doesn't exist). */
     public File getPdfFile(String name, boolean legacy) {
-        return new File(context.getExternalFilesDir("pdf"), name == null ? ".none" : name);
+        return pdfFile(context, name == null ? ".none" : name);
+    }
+
+    /** The app's folder of stored PDFs holds them by name. */
+    public static File pdfFile(Context context, String name) {
+        return new File(context.getExternalFilesDir("pdf"), name);
     }
 
     /** New pairs can always be fetched; imported ones only have a PDF already stored. */
@@ -100,8 +105,8 @@ public final class KundaliPdfManager {
     /** Shows the PDF in a viewer. */
     public void open(File file) {
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(file), "application/pdf");
-        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        view.setDataAndType(PdfFileProvider.uriFor(file), "application/pdf");
+        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(view);
         } catch (android.content.ActivityNotFoundException ignored) {
