@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jalrovio.drikastrolib.settings.AppSettings;
-import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
 import com.jalrovio.horoscopematch.R;
 
 import com.jalrovio.horoscopematch.FreshInstall;
@@ -21,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The remove-ads job of every AdsBillingActivity screen: the purchase ends unpaid and the ads stay. */
+/** Remove ads from the main screen's menu: the purchase ends unpaid and the ads stay. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
 
@@ -34,9 +35,13 @@ public class RemoveAdsTest {
 
     @Test
     public void subscriptionDialogEndsUnpaidAndAdsStay() {
-        DaSettingsActivity activity = Robolectric.buildActivity(DaSettingsActivity.class).setup().get();
+        MainScreenTest.returningUser();
+        DpMainActivity activity = Robolectric.buildActivity(DpMainActivity.class).setup().get();
         View adView = activity.findViewById(R.id.admob_adunit);
         assertEquals(View.VISIBLE, adView.getVisibility());
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals("Remove ads", menu.findItem(R.id.action_remove_ads).getTitle().toString());
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads)));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -51,5 +56,8 @@ public class RemoveAdsTest {
 
         assertFalse(AppSettings.isAdsFree());
         assertEquals(View.VISIBLE, adView.getVisibility());
+        menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals("Remove ads", menu.findItem(R.id.action_remove_ads).getTitle().toString());
     }
 }
