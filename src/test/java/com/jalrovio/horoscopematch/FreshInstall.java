@@ -5,6 +5,8 @@ import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.store.LocalDataStore;
 
+import android.view.View;
+
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
@@ -23,5 +25,12 @@ public final class FreshInstall extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** Lays a list out on a tall screen, so that its rows exist as children. */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
     }
 }

@@ -65,9 +65,7 @@ public class GeoScreensTest {
         ListView list = cities.findViewById(R.id.listview_city_search);
         FirstLaunchTest.waitForList(list, 1);
         assertEquals(1, list.getAdapter().getCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        FreshInstall.layOut(list);
         shadowOf(list).performItemClick(0);
         ArrayList<String> city = shadowOf(cities).getResultIntent().getStringArrayListExtra("kDpCityGeoDataArrayKey");
         assertEquals(9, city.size());
@@ -115,31 +113,29 @@ public class GeoScreensTest {
         shadowOf(form).receiveResult(zones, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Asia/Kathmandu", text(form, R.id.edit_text_olson_time_zone));
 
-        form.findViewById(R.id.latitude_degs).performClick();
-        Dialog latitude = ShadowDialog.getLatestDialog();
-        ((NumberPicker) latitude.findViewById(R.id.number_picker_degree)).setValue(27);
-        ((NumberPicker) latitude.findViewById(R.id.number_picker_minutes)).setValue(42);
-        ((NumberPicker) latitude.findViewById(R.id.number_picker_seconds)).setValue(6);
-        NumberPicker north = latitude.findViewById(R.id.number_picker_direction);
-        north.setValue(indexOf(north, "N"));
-        latitude.findViewById(R.id.button_set).performClick();
+        setCoordinate(form, R.id.latitude_degs, 27, 42, 6, "N");
         assertEquals("27", text(form, R.id.latitude_degs));
         assertEquals("42", text(form, R.id.latitude_mins));
         assertEquals("06", text(form, R.id.latitude_secs));
         assertEquals("N", text(form, R.id.latitude_sign));
 
-        form.findViewById(R.id.longitude_secs).performClick();
-        Dialog longitude = ShadowDialog.getLatestDialog();
-        ((NumberPicker) longitude.findViewById(R.id.number_picker_degree)).setValue(85);
-        ((NumberPicker) longitude.findViewById(R.id.number_picker_minutes)).setValue(19);
-        ((NumberPicker) longitude.findViewById(R.id.number_picker_seconds)).setValue(22);
-        NumberPicker east = longitude.findViewById(R.id.number_picker_direction);
-        east.setValue(indexOf(east, "E"));
-        longitude.findViewById(R.id.button_set).performClick();
+        setCoordinate(form, R.id.longitude_secs, 85, 19, 22, "E");
         assertEquals("85", text(form, R.id.longitude_degs));
         assertEquals("19", text(form, R.id.longitude_mins));
         assertEquals("22", text(form, R.id.longitude_secs));
         assertEquals("E", text(form, R.id.longitude_sign));
+    }
+
+    /** Taps the field and sets the editor's wheels. */
+    private static void setCoordinate(Activity form, int field, int degrees, int minutes, int seconds, String direction) {
+        form.findViewById(field).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((NumberPicker) editor.findViewById(R.id.number_picker_degree)).setValue(degrees);
+        ((NumberPicker) editor.findViewById(R.id.number_picker_minutes)).setValue(minutes);
+        ((NumberPicker) editor.findViewById(R.id.number_picker_seconds)).setValue(seconds);
+        NumberPicker hemisphere = editor.findViewById(R.id.number_picker_direction);
+        hemisphere.setValue(indexOf(hemisphere, direction));
+        editor.findViewById(R.id.button_set).performClick();
     }
 
     private static int indexOf(NumberPicker picker, String value) {

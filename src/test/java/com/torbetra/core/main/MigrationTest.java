@@ -104,9 +104,7 @@ public class MigrationTest {
         assertFalse(context.getDatabasePath("horoscopeMatching").exists());
 
         ListView list = main.findViewById(R.id.listview_matched_kundali);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        FreshInstall.layOut(list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Total Guna Milan - 28", ((TextView) row.findViewById(R.id.textview_km_card_total_points)).getText().toString());
@@ -119,9 +117,7 @@ public class MigrationTest {
         DaKundaliListActivity saved = Robolectric.buildActivity(DaKundaliListActivity.class).setup().get();
         ListView persons = saved.findViewById(R.id.listview_show_kundali);
         assertEquals(2, persons.getAdapter().getCount());
-        persons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        persons.layout(0, 0, 480, 2000);
+        FreshInstall.layOut(persons);
         StringBuilder places = new StringBuilder();
         for (int i = 0; i < persons.getChildCount(); i++) {
             places.append(((TextView) persons.getChildAt(i).findViewById(R.id.textview_location_value)).getText()).append(';');

@@ -92,9 +92,7 @@ public class MatchPdfTest {
         long pairId = MatchListTest.savePair("Ravi", "Sita", 27, 1);
         DpMainActivity main = Robolectric.buildActivity(DpMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listview_matched_kundali);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        FreshInstall.layOut(list);
         View icon = list.getChildAt(0).findViewById(R.id.imageview_download_pdf);
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
@@ -121,7 +119,7 @@ public class MatchPdfTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
         // Deleting the pair deletes its file.
-        list.layout(0, 0, 480, 2000);
+        FreshInstall.layOut(list);
         list.getChildAt(0).findViewById(R.id.imageview_delete_kundali).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

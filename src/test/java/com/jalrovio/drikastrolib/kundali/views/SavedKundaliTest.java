@@ -48,9 +48,7 @@ public class SavedKundaliTest {
     private static ListView list(Activity activity) {
         ListView list = activity.findViewById(R.id.listview_show_kundali);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        FreshInstall.layOut(list);
         return list;
     }
 

@@ -59,9 +59,7 @@ public class MatchListTest {
         MainScreenTest.returningUser();
         holder[0] = Robolectric.buildActivity(DpMainActivity.class).setup().get();
         ListView list = holder[0].findViewById(R.id.listview_matched_kundali);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        FreshInstall.layOut(list);
         return list;
     }
 
@@ -139,7 +137,7 @@ public class MatchListTest {
         EditText search = main[0].findViewById(R.id.edittext_kundali_name_search);
         search.setText("ravi");
         shadowOf(Looper.getMainLooper()).idle();
-        list.layout(0, 0, 480, 4000);
+        FreshInstall.layOut(list);
         list.getChildAt(0).findViewById(R.id.imageview_delete_kundali).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Delete this matched pair?", shadowOf(dialog).getMessage().toString());
