@@ -133,6 +133,8 @@ public class DpMainActivity extends DpMainActivity2 {
 
         // Check if App Theme or Language was changed in Settings.
         if(!locationName.equalsIgnoreCase(AppSettings.getTheme())) {
+            // A language changed in the same visit is reloaded too.
+            LocalDataStore.reloadLanguage(getBaseContext());
             restartActivity();
         } else if(!languageCode.equalsIgnoreCase(AppSettings.getLanguage())) {
             // Language strings are reloaded before restarting so the new activity picks them up.
