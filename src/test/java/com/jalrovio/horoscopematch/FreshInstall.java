@@ -27,6 +27,12 @@ public final class FreshInstall extends ExternalResource {
         }
     }
 
+    /** Taps a view as a user does: only one that is on screen. */
+    public static void tap(View view) {
+        org.junit.Assert.assertTrue("not on screen: " + view, view.isShown());
+        view.performClick();
+    }
+
     /** Lays a list out on a tall screen, so that its rows exist as children. */
     public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

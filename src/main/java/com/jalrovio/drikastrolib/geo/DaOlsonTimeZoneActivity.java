@@ -97,7 +97,7 @@ public class DaOlsonTimeZoneActivity extends AdsBillingActivity
                 String[] timeZoneParts = timeZoneString.split("\\|");
 
                 Intent intentTimeZone = new Intent();
-                // Only the zone name is returned; the caller has to look up the code again.
+                // Only the zone name is returned; the form looks its offset up in the same data.
                 intentTimeZone.putExtra("kDpOlsonTimezoneStringKey", timeZoneParts[0]);
 
                 setResult(RESULT_OK, intentTimeZone);

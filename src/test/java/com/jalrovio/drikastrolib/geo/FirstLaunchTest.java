@@ -72,7 +72,7 @@ public class FirstLaunchTest {
         assertEquals(DaCityAddActivity.class.getName(), add.getComponent().getClassName());
         DaCityAddActivity home = Robolectric.buildActivity(DaCityAddActivity.class, add).setup().get();
         assertEquals("Pune", ((EditText) home.findViewById(R.id.city_name_val)).getText().toString());
-        home.findViewById(R.id.button_save_city).performClick();
+        FreshInstall.tap(home.findViewById(R.id.button_save_city));
 
         assertEquals("Pune", AppSettings.getCity());
         assertEquals("Maharashtra", AppSettings.getState());

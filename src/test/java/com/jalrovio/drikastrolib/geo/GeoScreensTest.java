@@ -58,7 +58,7 @@ public class GeoScreensTest {
     /** Searches the query from the form's city field, picks the first row, returns the form. */
     private static DaKundaliFormActivity pickCity(String query) throws Exception {
         DaKundaliFormActivity form = form();
-        form.findViewById(R.id.edit_text_birth_city).performClick();
+        FreshInstall.tap(form.findViewById(R.id.edit_text_birth_city));
         Intent search = shadowOf(form).getNextStartedActivity();
         DaCitySearchActivity cities = Robolectric.buildActivity(DaCitySearchActivity.class, search).setup().get();
         ((EditText) cities.findViewById(R.id.edittext_city_search)).setText(query);
@@ -102,7 +102,7 @@ public class GeoScreensTest {
     @Test
     public void timeZoneAndCoordinatePickersWriteIntoTheForm() {
         DaKundaliFormActivity form = form();
-        form.findViewById(R.id.edit_text_olson_time_zone).performClick();
+        FreshInstall.tap(form.findViewById(R.id.edit_text_olson_time_zone));
         Intent zones = shadowOf(form).getNextStartedActivity();
         DaOlsonTimeZoneActivity picker = Robolectric.buildActivity(DaOlsonTimeZoneActivity.class, zones).setup().get();
         ((EditText) picker.findViewById(R.id.input_continent_search)).setText("KATH");
@@ -128,14 +128,14 @@ public class GeoScreensTest {
 
     /** Taps the field and sets the editor's wheels. */
     private static void setCoordinate(Activity form, int field, int degrees, int minutes, int seconds, String direction) {
-        form.findViewById(field).performClick();
+        FreshInstall.tap(form.findViewById(field));
         Dialog editor = ShadowDialog.getLatestDialog();
         ((NumberPicker) editor.findViewById(R.id.number_picker_degree)).setValue(degrees);
         ((NumberPicker) editor.findViewById(R.id.number_picker_minutes)).setValue(minutes);
         ((NumberPicker) editor.findViewById(R.id.number_picker_seconds)).setValue(seconds);
         NumberPicker hemisphere = editor.findViewById(R.id.number_picker_direction);
         hemisphere.setValue(indexOf(hemisphere, direction));
-        editor.findViewById(R.id.button_set).performClick();
+        FreshInstall.tap(editor.findViewById(R.id.button_set));
     }
 
     private static int indexOf(NumberPicker picker, String value) {
@@ -156,12 +156,12 @@ public class GeoScreensTest {
         assertEquals("494", text(home, R.id.elevation_val));
 
         ((EditText) home.findViewById(R.id.elevation_val)).setText("9000");
-        home.findViewById(R.id.button_save_city).performClick();
+        FreshInstall.tap(home.findViewById(R.id.button_save_city));
         assertEquals("Elevation must be a whole number of metres up to 5500", ShadowToast.getTextOfLatestToast());
         assertTrue(!home.isFinishing());
         ((EditText) home.findViewById(R.id.elevation_val)).setText("500");
         ((EditText) home.findViewById(R.id.city_name_val)).setText("Ujjain City");
-        home.findViewById(R.id.button_save_city).performClick();
+        FreshInstall.tap(home.findViewById(R.id.button_save_city));
         assertTrue(home.isFinishing());
         assertEquals("Ujjain City", AppSettings.getCity());
         assertEquals(500, AppSettings.getElevation(), 0.1);

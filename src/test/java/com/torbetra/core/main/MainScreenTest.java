@@ -82,7 +82,7 @@ public class MainScreenTest {
     }
 
     private Intent tapDrawerItem(String title) {
-        findText(activity.findViewById(R.id.app_navigation_view), title).performClick();
+        FreshInstall.tap(findText(activity.findViewById(R.id.app_navigation_view), title));
         assertFalse(drawer().b());
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -100,7 +100,7 @@ public class MainScreenTest {
         ViewGroup toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
+                FreshInstall.tap(toolbar.getChildAt(i));
             }
         }
         assertTrue(drawer().b());

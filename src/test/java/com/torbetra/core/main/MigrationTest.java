@@ -108,7 +108,7 @@ public class MigrationTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Total Guna Milan - 28", ((TextView) row.findViewById(R.id.textview_km_card_total_points)).getText().toString());
-        row.findViewById(R.id.card_view).performClick();
+        FreshInstall.tap(row.findViewById(R.id.card_view));
         Intent open = shadowOf(main).getNextStartedActivity();
         DpKundaliMatchResultActivity result = Robolectric.buildActivity(DpKundaliMatchResultActivity.class, open).setup().get();
         assertEquals("Ravi Kumar", ((TextView) result.findViewById(R.id.textview_name_person_one)).getText().toString());

@@ -51,7 +51,7 @@ public class RemoveAdsTest {
         assertEquals("Yearly", periods.getAdapter().getItem(1));
 
         periods.performItemClick(periods.getChildAt(1), 1, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshInstall.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
 
         assertFalse(AppSettings.isAdsFree());

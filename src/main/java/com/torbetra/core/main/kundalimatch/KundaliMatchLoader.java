@@ -104,7 +104,7 @@ public final class KundaliMatchLoader {
      * @param timeZoneName Name of timezone from which the offset is taken.
      * @return UTC timezone offset in hours.
      */
-    private float findUtcOffset(String timeZoneName) {
+    public float findUtcOffset(String timeZoneName) {
         // Stays 0.0 if no line matches, so an unknown zone name is treated as UTC rather than
         // raising an error.
         float offset = 0.0f;

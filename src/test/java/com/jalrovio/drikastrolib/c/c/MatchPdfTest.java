@@ -95,7 +95,7 @@ public class MatchPdfTest {
         FreshInstall.layOut(list);
         View icon = list.getChildAt(0).findViewById(R.id.imageview_download_pdf);
         assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
+        FreshInstall.tap(icon);
 
         Intent viewer = waitForViewer(main);
         assertEquals("application/pdf", viewer.getType());
@@ -120,9 +120,9 @@ public class MatchPdfTest {
 
         // Deleting the pair deletes its file.
         FreshInstall.layOut(list);
-        list.getChildAt(0).findViewById(R.id.imageview_delete_kundali).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshInstall.tap(list.getChildAt(0).findViewById(R.id.imageview_delete_kundali));
+        FreshInstall.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!file.exists());
         server = StandInServer.start();
@@ -144,7 +144,7 @@ public class MatchPdfTest {
         DpKundaliMatchResultActivity result = Robolectric.buildActivity(DpKundaliMatchResultActivity.class, open).setup().get();
 
         // Without the storage permission the screen asks for it; denied, the PDF's address opens.
-        result.findViewById(R.id.imageview_download_pdf).performClick();
+        FreshInstall.tap(result.findViewById(R.id.imageview_download_pdf));
         int request = shadowOf(result).getLastRequestedPermission().requestCode;
         result.onRequestPermissionsResult(request, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});

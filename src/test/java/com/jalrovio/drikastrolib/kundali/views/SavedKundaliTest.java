@@ -74,11 +74,11 @@ public class SavedKundaliTest {
         assertTrue(((TextView) card.findViewById(R.id.textview_kundali_date_time)).getText().toString().contains("1992"));
 
         // Edit: the form saves the change and the list shows it, searchable in any case.
-        list.getChildAt(0).findViewById(R.id.imageview_edit_kundali).performClick();
+        FreshInstall.tap(list.getChildAt(0).findViewById(R.id.imageview_edit_kundali));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         DaKundaliFormActivity form = Robolectric.buildActivity(DaKundaliFormActivity.class, edit).setup().get();
         ((EditText) form.findViewById(R.id.edit_text_name)).setText("Sunita");
-        form.findViewById(R.id.button_save).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_save));
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         EditText search = activity.findViewById(R.id.edittext_kundali_name_search);
         search.setText("SUNI");
@@ -87,9 +87,9 @@ public class SavedKundaliTest {
         assertEquals("Sunita", name(list, 0));
 
         // Delete asks, removes the row, and clearing the search doesn't bring it back.
-        list.getChildAt(0).findViewById(R.id.imageview_delete_kundali).performClick();
+        FreshInstall.tap(list.getChildAt(0).findViewById(R.id.imageview_delete_kundali));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshInstall.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         list = list(activity);
         assertEquals(0, list.getAdapter().getCount());
         search.setText("");
@@ -97,7 +97,7 @@ public class SavedKundaliTest {
         assertEquals(4, list.getAdapter().getCount());
 
         // A tap hands the kundali back.
-        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        FreshInstall.tap(list.getChildAt(0).findViewById(R.id.card_view));
         KundaliData picked = (KundaliData) shadowOf(activity).getResultIntent().getSerializableExtra("kDpSerializedKundaliKey");
         assertEquals(Gender.kFemale, picked.gender);
         assertTrue(activity.isFinishing());
@@ -108,7 +108,7 @@ public class SavedKundaliTest {
         MainScreenTest.returningUser();
         save("Ravi", Gender.kMale);
         DaKundaliListActivity activity = Robolectric.buildActivity(DaKundaliListActivity.class).setup().get();
-        activity.findViewById(R.id.fab_jalrovio_app).performClick();
+        FreshInstall.tap(activity.findViewById(R.id.fab_jalrovio_app));
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals("kDpNewFormContextKey", add.getStringExtra("kDpKundaliFormContextKey"));
         save("Amit", Gender.kMale);
@@ -122,7 +122,7 @@ public class SavedKundaliTest {
         Intent formIntent = new Intent(RuntimeEnvironment.getApplication(), DaKundaliFormActivity.class)
                 .putExtra("kDpKundaliFormContextKey", "kDpNewFormContextKey");
         DaKundaliFormActivity form = Robolectric.buildActivity(DaKundaliFormActivity.class, formIntent).setup().get();
-        form.findViewById(R.id.edit_text_ayanamsha).performClick();
+        FreshInstall.tap(form.findViewById(R.id.edit_text_ayanamsha));
         Intent open = shadowOf(form).getNextStartedActivity();
         DaAyanamshaActivity picker = Robolectric.buildActivity(DaAyanamshaActivity.class, open).setup().get();
         ((EditText) picker.findViewById(R.id.edit_text_input_ayanamsha_search)).setText("raman");

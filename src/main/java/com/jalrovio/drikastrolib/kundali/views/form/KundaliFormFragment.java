@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torbetra.core.main.AdsBillingActivity;
+import com.torbetra.core.main.kundalimatch.KundaliMatchLoader;
 import com.torbetra.core.ui.FabScrollHelper;
 import com.torbetra.core.views.base.BaseFragment;
 import com.jalrovio.drikastrolib.data.state.KundaliFormState;
@@ -138,6 +139,7 @@ public final class KundaliFormFragment extends BaseFragment {
         secondKundaliData = new KundaliFormState();
 
         formViews.setAyanamsha(Ayanamsha.kAyanamshaChitraPaksha);
+        formViews.showFirstPersonForm();
       } else {
         if (firstKundaliData != null && firstKundaliData.selected && firstKundaliData.expanded) {
           formHelper.expanded = firstKundaliData.expanded;
@@ -292,6 +294,8 @@ public final class KundaliFormFragment extends BaseFragment {
       String data1 = data.getExtras().getString("kDpOlsonTimezoneStringKey");
       if (null != data1) {
         formViews.birthPlaceSection.timeZoneEditText.setText(data1);
+        // The picker returns the zone's name; its offset comes from the same zone data.
+        formViews.birthPlaceSection.timeZoneOffset = new KundaliMatchLoader(getContext()).findUtcOffset(data1);
       }
     } else if (8 == requestCode && Activity.RESULT_OK == resultCode) {
       String ayanamsha = data.getExtras().getString("kDpAyanamshaTypeStringKey");
@@ -443,9 +447,11 @@ public final class KundaliFormFragment extends BaseFragment {
     if (2 == currentPerson) {
       heading = getString(R.string.kundali_form_heading_person_second);
       kundali = secondKundaliData.kundali;
+      if (!readOnly) formViews.actionSection.showPreviousAndSubmit();
     } else {
       heading = getString(R.string.kundali_form_heading_person_first);
       kundali = firstKundaliData.kundali;
+      if (!readOnly) formViews.actionSection.showNextOnly();
     }
     formViews.populateForm(kundali);
 

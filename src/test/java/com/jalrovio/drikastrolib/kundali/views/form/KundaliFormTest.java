@@ -12,17 +12,20 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrovio.drikastrolib.data.state.KundaliFormState;
 import com.jalrovio.drikastrolib.geo.DaCitySearchActivity;
+import com.jalrovio.drikastrolib.geo.DaOlsonTimeZoneActivity;
 import com.jalrovio.drikastrolib.jni.Gender;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.horoscopematch.FreshInstall;
 import com.jalrovio.horoscopematch.R;
 import com.jalrovio.standin.StandInServer;
+import com.torbetra.core.main.DpMainActivity;
 import com.torbetra.core.main.MainScreenTest;
 import com.torbetra.core.views.activity.kundali_match.DpKundaliMatchConfirmation;
 
@@ -52,7 +55,11 @@ public class KundaliFormTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -62,16 +69,18 @@ public class KundaliFormTest {
     /** Date and time through their pickers, the place typed in the advanced options. */
     static void fillPerson(Activity form, String name, int year, int month, int day, int hour, int minute) {
         type(form, R.id.edit_text_name, name);
-        form.findViewById(R.id.edit_text_birth_date).performClick();
+        FreshInstall.tap(form.findViewById(R.id.edit_text_birth_date));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month - 1, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        form.findViewById(R.id.edit_text_birth_time).performClick();
+        FreshInstall.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        FreshInstall.tap(form.findViewById(R.id.edit_text_birth_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshInstall.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.image_show_advance_option).performClick();
+        if (form.findViewById(R.id.image_show_advance_option).isShown()) {
+            FreshInstall.tap(form.findViewById(R.id.image_show_advance_option));
+        }
         type(form, R.id.edit_text_birth_city, "Ujjain");
         type(form, R.id.edit_text_birth_state, "Madhya Pradesh");
         type(form, R.id.edit_text_birth_country, "India");
@@ -87,18 +96,24 @@ public class KundaliFormTest {
     }
 
     @Test
-    public void newMatchTakesBothPersonsToTheConfirmation() throws Exception {
-        DaKundaliFormActivity form = open("kDpNewMatchFormContextKey", 0);
+    public void newMatchTakesBothPersonsToTheConfirmationAndBack() throws Exception {
+        MainScreenTest.returningUser();
+        DpMainActivity main = Robolectric.buildActivity(DpMainActivity.class).setup().get();
+        FreshInstall.tap(main.findViewById(R.id.fab_jalrovio_app));
+        DaKundaliFormActivity form = Robolectric.buildActivity(DaKundaliFormActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Kundali match", text(form, R.id.textview_title_bar_app_name));
+        assertEquals("Boy's birth details", text(form, R.id.text_page_heading));
+        assertFalse(form.findViewById(R.id.button_submit).isShown());
 
         // An empty name stops Next with its error.
-        form.findViewById(R.id.button_next).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_next));
         assertEquals("Please enter the name", ((EditText) form.findViewById(R.id.edit_text_name)).getError().toString());
 
         // Person 1's city comes from the city search.
         StandInServer server = StandInServer.start();
         try {
-            form.findViewById(R.id.edit_text_birth_city).performClick();
+            FreshInstall.tap(form.findViewById(R.id.edit_text_birth_city));
             Intent search = shadowOf(form).getNextStartedActivity();
             assertEquals(DaCitySearchActivity.class.getName(), search.getComponent().getClassName());
             DaCitySearchActivity cities = Robolectric.buildActivity(DaCitySearchActivity.class, search).setup().get();
@@ -115,15 +130,24 @@ public class KundaliFormTest {
         assertEquals("23", text(form, R.id.latitude_degs));
         fillPerson(form, "Ravi", 1990, 8, 15, 10, 30);
         type(form, R.id.latitude_degs, "70");
-        form.findViewById(R.id.button_next).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_next));
         assertNotNull(((EditText) form.findViewById(R.id.latitude_degs)).getError());
         type(form, R.id.latitude_degs, "23");
-        form.findViewById(R.id.button_next).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_next));
         assertEquals("Girl's birth details", text(form, R.id.text_page_heading));
         assertEquals("", text(form, R.id.edit_text_name));
+        assertTrue(form.findViewById(R.id.button_previous).isShown());
 
+        // Person 2's zone is picked from the list: its offset follows the zone.
         fillPerson(form, "Sita", 1992, 3, 21, 18, 45);
-        form.findViewById(R.id.button_submit).performClick();
+        FreshInstall.tap(form.findViewById(R.id.edit_text_olson_time_zone));
+        Intent zones = shadowOf(form).getNextStartedActivity();
+        DaOlsonTimeZoneActivity picker = Robolectric.buildActivity(DaOlsonTimeZoneActivity.class, zones).setup().get();
+        type(picker, R.id.input_continent_search, "tokyo");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.widget.ListView) picker.findViewById(R.id.list_continent_search)).performItemClick(0);
+        shadowOf(form).receiveResult(zones, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        FreshInstall.tap(form.findViewById(R.id.button_submit));
         Intent confirmation = shadowOf(form).getNextStartedActivity();
         assertEquals(DpKundaliMatchConfirmation.class.getName(), confirmation.getComponent().getClassName());
         KundaliFormState first = (KundaliFormState) confirmation.getSerializableExtra("kDpFirstKundaliFormDataKey");
@@ -138,13 +162,37 @@ public class KundaliFormTest {
         assertEquals(Gender.kFemale, second.kundali.gender);
         assertNotNull(second.kundali.ayanamsha);
         assertEquals(23.18222, second.kundali.geoData.latitude, 0.001);
+        assertEquals("Asia/Tokyo", second.kundali.geoData.cityName);
+        assertEquals(9.0, second.kundali.geoData.timeZoneOffset, 0.001);
+
+        // Both cards show their person; Back comes to the form with its buttons.
+        DpKundaliMatchConfirmation cards = Robolectric.buildActivity(DpKundaliMatchConfirmation.class, confirmation)
+                .setup().get();
+        View firstCard = cards.findViewById(R.id.kKundaliMatchFirstPerson);
+        View secondCard = cards.findViewById(R.id.kKundaliMatchSecondPerson);
+        assertTrue(firstCard.findViewById(R.id.textview_kundali_name).getWidth() > 0);
+        assertTrue(secondCard.findViewById(R.id.textview_location_value).getWidth() > 0);
+        assertEquals("Ravi", text(firstCard, R.id.textview_kundali_name));
+        assertTrue(text(firstCard, R.id.textview_location_value).startsWith("Ujjain"));
+        assertEquals("Saturday, March 21, 1992 at 06:45 PM", text(secondCard, R.id.textview_kundali_date_time));
+        assertEquals("Asia/Tokyo, +09:00", text(secondCard, R.id.textview_geo_timezone_value));
+        cards.onBackPressed();
+        DaKundaliFormActivity back = Robolectric.buildActivity(DaKundaliFormActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup().get();
+        assertEquals("Boy's birth details", text(back, R.id.text_page_heading));
+        assertEquals("Ravi", text(back, R.id.edit_text_name));
+        FreshInstall.tap(back.findViewById(R.id.button_next));
+        assertEquals("Sita", text(back, R.id.edit_text_name));
+        FreshInstall.tap(back.findViewById(R.id.button_submit));
+        assertEquals(DpKundaliMatchConfirmation.class.getName(),
+                shadowOf(back).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void singleKundaliIsSavedEditedAndReopened() {
         DaKundaliFormActivity form = open("kDpNewFormContextKey", 0);
         fillPerson(form, "Asha", 1985, 1, 26, 6, 5);
-        form.findViewById(R.id.button_save).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_save));
         long id = shadowOf(form).getResultIntent().getLongExtra("kDpKundaliIdKey", 0);
         assertTrue(id > 0);
         KundaliData saved = KundaliDatabase.getInstance(form).loadKundali(id);
@@ -155,14 +203,14 @@ public class KundaliFormTest {
         assertEquals("Asha", text(edit, R.id.edit_text_name));
         assertEquals("06:05", text(edit, R.id.edit_text_birth_time));
         type(edit, R.id.edit_text_name, "Asha Rani");
-        edit.findViewById(R.id.button_save).performClick();
+        FreshInstall.tap(edit.findViewById(R.id.button_save));
         assertEquals(id, shadowOf(edit).getResultIntent().getLongExtra("kDpKundaliIdKey", 0));
 
         DaKundaliFormActivity reopened = open("kDpEditFormContextKey", id);
         assertEquals("Asha Rani", text(reopened, R.id.edit_text_name));
         assertEquals("Ujjain", text(reopened, R.id.edit_text_birth_city));
 
-        reopened.findViewById(R.id.layout_reset_icon).performClick();
+        FreshInstall.tap(reopened.findViewById(R.id.layout_reset_icon));
         assertEquals("", text(reopened, R.id.edit_text_name));
         assertEquals("", text(reopened, R.id.edit_text_birth_city));
         assertFalse(text(reopened, R.id.edit_text_ayanamsha).isEmpty());

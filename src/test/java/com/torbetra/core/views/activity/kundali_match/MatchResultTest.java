@@ -67,7 +67,7 @@ public class MatchResultTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) result.findViewById(R.id.tabs_kundali_match_result)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (title.contentEquals(((TextView) strip.getChildAt(i)).getText())) {
-                strip.getChildAt(i).performClick();
+                FreshInstall.tap(strip.getChildAt(i));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +76,7 @@ public class MatchResultTest {
     @Test
     public void submitSavesThePairAndTheResultScreenShowsIt() {
         DpKundaliMatchConfirmation confirmation = confirmation();
-        confirmation.findViewById(R.id.layout_submit_button_container).performClick();
+        FreshInstall.tap(confirmation.findViewById(R.id.layout_submit_button_container));
         assertEquals(2, DatabaseUtils.queryNumEntries(KundaliDatabase.getInstance(confirmation).getReadableDatabase(), "kundali"));
         assertEquals(1, DatabaseUtils.queryNumEntries(MatchedKundaliDbHelper.getInstance(confirmation)
                 .getReadableDatabase(), "matched_kundali"));
@@ -115,7 +115,7 @@ public class MatchResultTest {
     public void editingOnePersonComesBackOnItsCard() {
         DpKundaliMatchConfirmation confirmation = confirmation();
         View secondCard = confirmation.findViewById(R.id.kKundaliMatchSecondPerson);
-        secondCard.findViewById(R.id.imageview_edit_kundali).performClick();
+        FreshInstall.tap(secondCard.findViewById(R.id.imageview_edit_kundali));
         Intent edit = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(DaKundaliFormActivity.class.getName(), edit.getComponent().getClassName());
 
@@ -123,7 +123,7 @@ public class MatchResultTest {
         assertEquals("Sita", ((TextView) form.findViewById(R.id.edit_text_name)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.button_submit).getVisibility());
         ((TextView) form.findViewById(R.id.edit_text_name)).setText("Sita Devi");
-        form.findViewById(R.id.button_submit).performClick();
+        FreshInstall.tap(form.findViewById(R.id.button_submit));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         shadowOf(confirmation).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());

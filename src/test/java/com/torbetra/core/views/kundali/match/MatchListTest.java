@@ -106,13 +106,13 @@ public class MatchListTest {
         DpMainActivity[] main = new DpMainActivity[1];
         ListView list = open(main);
 
-        main[0].findViewById(R.id.fab_jalrovio_app).performClick();
+        FreshInstall.tap(main[0].findViewById(R.id.fab_jalrovio_app));
         Intent form = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(DaKundaliFormActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("kDpNewMatchFormContextKey", form.getStringExtra("kDpKundaliFormContextKey"));
 
         View row = list.getChildAt(0);
-        row.findViewById(R.id.card_view).performClick();
+        FreshInstall.tap(row.findViewById(R.id.card_view));
         Intent result = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(DpKundaliMatchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(pairId, result.getLongExtra("kDpKundaliPairIdKey", 0));
@@ -120,7 +120,7 @@ public class MatchListTest {
         assertEquals(11, lines.size());
         assertTrue(lines.get(0).endsWith("|Ravi-1|Sita-2"));
 
-        row.findViewById(R.id.imageview_edit_kundali).performClick();
+        FreshInstall.tap(row.findViewById(R.id.imageview_edit_kundali));
         Intent edit = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(DpKundaliMatchConfirmation.class.getName(), edit.getComponent().getClassName());
         assertEquals(pairId, edit.getLongExtra("kDpKundaliPairIdKey", 0));
@@ -138,10 +138,10 @@ public class MatchListTest {
         search.setText("ravi");
         shadowOf(Looper.getMainLooper()).idle();
         FreshInstall.layOut(list);
-        list.getChildAt(0).findViewById(R.id.imageview_delete_kundali).performClick();
+        FreshInstall.tap(list.getChildAt(0).findViewById(R.id.imageview_delete_kundali));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Delete this matched pair?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FreshInstall.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(4, DatabaseUtils.queryNumEntries(MatchedKundaliDbHelper.getInstance(main[0])
