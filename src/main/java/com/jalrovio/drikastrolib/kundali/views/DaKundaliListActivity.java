@@ -136,6 +136,8 @@ public class DaKundaliListActivity extends AdsBillingActivity {
             nameSearch.setVisibility(View.VISIBLE);
         } else {
             nameSearch.setVisibility(View.GONE);
+            // A hidden box filters nothing: its query goes, so the list shows all its kundalis.
+            if (nameSearch.length() > 0) nameSearch.setText("");
         }
     }
 

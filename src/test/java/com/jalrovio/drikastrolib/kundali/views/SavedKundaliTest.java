@@ -81,20 +81,20 @@ public class SavedKundaliTest {
         FreshInstall.tap(form.findViewById(R.id.button_save));
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         EditText search = activity.findViewById(R.id.edittext_kundali_name_search);
+        FreshInstall.tap(search);
         search.setText("SUNI");
         list = list(activity);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Sunita", name(list, 0));
 
-        // Delete asks, removes the row, and clearing the search doesn't bring it back.
+        // Delete asks and removes the only hit; with four left the search goes and shows them all.
         FreshInstall.tap(list.getChildAt(0).findViewById(R.id.imageview_delete_kundali));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         FreshInstall.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         list = list(activity);
-        assertEquals(0, list.getAdapter().getCount());
-        search.setText("");
-        list = list(activity);
         assertEquals(4, list.getAdapter().getCount());
+        assertEquals(View.GONE, search.getVisibility());
+        assertEquals("", search.getText().toString());
 
         // A tap hands the kundali back.
         FreshInstall.tap(list.getChildAt(0).findViewById(R.id.card_view));

@@ -110,6 +110,8 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
         }
         else {
             this.searchBox.setVisibility(View.GONE);
+            // A hidden box filters nothing: its query goes, so the list shows all its pairs.
+            if (this.searchBox.length() > 0) this.searchBox.setText("");
         }
     }
 

@@ -127,7 +127,7 @@ public class MatchListTest {
     }
 
     @Test
-    public void deleteAsksThenRemovesThePairEvenWhileSearching() {
+    public void deletingTheOnlyHitOfASearchShowsTheRemainingPairs() {
         String[][] names = {{"Ravi", "Sita"}, {"Amit", "Priya"}, {"Kiran", "Meera"}, {"Rahul", "Anjali"}, {"Vikram", "Nisha"}};
         for (String[] pair : names) {
             savePair(pair[0], pair[1], 20, 1);
@@ -135,6 +135,7 @@ public class MatchListTest {
         DpMainActivity[] main = new DpMainActivity[1];
         ListView list = open(main);
         EditText search = main[0].findViewById(R.id.edittext_kundali_name_search);
+        FreshInstall.tap(search);
         search.setText("ravi");
         shadowOf(Looper.getMainLooper()).idle();
         FreshInstall.layOut(list);
@@ -143,12 +144,11 @@ public class MatchListTest {
         assertEquals("Delete this matched pair?", shadowOf(dialog).getMessage().toString());
         FreshInstall.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getAdapter().getCount());
         assertEquals(4, DatabaseUtils.queryNumEntries(MatchedKundaliDbHelper.getInstance(main[0])
                 .getReadableDatabase(), "matched_kundali"));
-
-        search.setText("");
-        shadowOf(Looper.getMainLooper()).idle();
+        // Four left: the search goes, and the list shows them all.
+        assertEquals(View.GONE, search.getVisibility());
+        assertEquals("", search.getText().toString());
         assertEquals(4, list.getAdapter().getCount());
         assertFalse(main[0].isFinishing());
     }
