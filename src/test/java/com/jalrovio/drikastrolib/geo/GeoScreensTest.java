@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.jalrovio.drikastrolib.kundali.views.form.DaKundaliFormActivity;
 import com.jalrovio.drikastrolib.settings.AppSettings;
+import com.jalrovio.drikastrolib.settings.SettingsTest;
 import com.jalrovio.horoscopematch.FreshInstall;
 import com.jalrovio.horoscopematch.R;
 import com.jalrovio.standin.StandInServer;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,9 +152,10 @@ public class GeoScreensTest {
     }
 
     @Test
-    public void homeLocationIsEditedWithItsElevationCheckedAndFilledFromGps() {
+    public void settingsOpenTheHomeLocationToEditAndToFillFromTheDevice() {
         MainScreenTest.returningUser();
-        DaCityAddActivity home = Robolectric.buildActivity(DaCityAddActivity.class).setup().get();
+        DaCityAddActivity home = Robolectric.buildActivity(DaCityAddActivity.class,
+                SettingsTest.openEntry("Home location")).setup().get();
         assertEquals("Ujjain", text(home, R.id.city_name_val));
         assertEquals("494", text(home, R.id.elevation_val));
 
@@ -168,7 +172,6 @@ public class GeoScreensTest {
         home = Robolectric.buildActivity(DaCityAddActivity.class).setup().get();
         assertEquals("Ujjain City", text(home, R.id.city_name_val));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.97194);
@@ -176,9 +179,14 @@ public class GeoScreensTest {
         here.setTime(1000);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Intent gps = new Intent(RuntimeEnvironment.getApplication(), DaCityAddActivity.class)
-                .putExtra("kDpLaunchedActivityKey", "activity_gps");
-        DaCityAddActivity fromGps = Robolectric.buildActivity(DaCityAddActivity.class, gps).setup().get();
+        DaCityAddActivity fromGps = Robolectric.buildActivity(DaCityAddActivity.class,
+                SettingsTest.openEntry("Home location from this device")).setup().get();
+        // The screen asks for the location permission; once granted, it looks the place up.
+        ShadowActivity.PermissionsRequest asked = shadowOf(fromGps).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        fromGps.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 250 && !"Unknown city".equals(text(fromGps, R.id.city_name_val)); i++) {
             shadowOf(Looper.getMainLooper()).idle();

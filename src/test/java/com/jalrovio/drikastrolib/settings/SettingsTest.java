@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.util.TypedValue;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrovio.drikastrolib.numerals.NumeralHelper;
 import com.jalrovio.horoscopematch.R;
@@ -46,6 +48,22 @@ public class SettingsTest {
         assertEquals(DaSettingsActivity.class.getName(), restart.getComponent().getClassName());
         screen.pause().stop().destroy();
         return Robolectric.buildActivity(DaSettingsActivity.class, restart).setup();
+    }
+
+    /** Opens the settings screen and taps the entry with this title; returns what it starts. */
+    public static Intent openEntry(String title) {
+        DaSettingsActivity activity = Robolectric.buildActivity(DaSettingsActivity.class).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        FreshInstall.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView entry = list.getChildAt(i).findViewById(android.R.id.title);
+            if (entry != null && title.contentEquals(entry.getText())) {
+                assertTrue(entry.isShown());
+                shadowOf(list).performItemClick(i);
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(title);
     }
 
     private static int primaryColour(Activity activity) {

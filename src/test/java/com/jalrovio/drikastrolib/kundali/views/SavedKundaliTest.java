@@ -20,6 +20,8 @@ import com.jalrovio.drikastrolib.kundali.labels.MatchEngineTest;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.drikastrolib.kundali.views.form.DaKundaliFormActivity;
+import com.jalrovio.drikastrolib.kundali.views.form.KundaliFormTest;
+import com.jalrovio.drikastrolib.settings.SettingsTest;
 import com.jalrovio.horoscopematch.FreshInstall;
 import com.jalrovio.horoscopematch.R;
 import com.torbetra.core.main.MainScreenTest;
@@ -104,16 +106,19 @@ public class SavedKundaliTest {
     }
 
     @Test
-    public void addButtonOpensTheFormAndTheNewKundaliAppears() {
+    public void settingsOpenTheListWhoseAddButtonSavesANewKundali() {
         MainScreenTest.returningUser();
         save("Ravi", Gender.kMale);
-        DaKundaliListActivity activity = Robolectric.buildActivity(DaKundaliListActivity.class).setup().get();
+        DaKundaliListActivity activity = Robolectric.buildActivity(DaKundaliListActivity.class,
+                SettingsTest.openEntry("Saved kundalis")).setup().get();
         FreshInstall.tap(activity.findViewById(R.id.fab_jalrovio_app));
         Intent add = shadowOf(activity).getNextStartedActivity();
-        assertEquals("kDpNewFormContextKey", add.getStringExtra("kDpKundaliFormContextKey"));
-        save("Amit", Gender.kMale);
-        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("kDpKundaliIdKey", 2L));
+        DaKundaliFormActivity form = Robolectric.buildActivity(DaKundaliFormActivity.class, add).setup().get();
+        KundaliFormTest.fillPerson(form, "Amit", 1988, 5, 4, 9, 15);
+        FreshInstall.tap(form.findViewById(R.id.button_save));
+        shadowOf(activity).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals(2, list(activity).getAdapter().getCount());
+        assertEquals("Amit", name(list(activity), 0));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class KundaliFormTest {
     }
 
     /** Date and time through their pickers, the place typed in the advanced options. */
-    static void fillPerson(Activity form, String name, int year, int month, int day, int hour, int minute) {
+    public static void fillPerson(Activity form, String name, int year, int month, int day, int hour, int minute) {
         type(form, R.id.edit_text_name, name);
         FreshInstall.tap(form.findViewById(R.id.edit_text_birth_date));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
