@@ -7,7 +7,9 @@
  *   GET /geo/city-search.php?search=TEXT   the cities of the app's own city data whose name holds
  *                                          TEXT (any letter case), as {"geonames":[...]}
  *   GET /kundali-match-pdf.php?first_name=..&first_date=..&first_time=..&first_place=..
- *       &second_...&ayanamsha=..           a one-page PDF of the pair
+ *       &second_...&points=..&recommended=..&ayanamsha=..
+ *                                          a one-page PDF of the pair; a character that its font
+ *                                          can't draw shows as '?'
  */
 package com.jalrovio.standin;
 
@@ -17,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
@@ -121,6 +124,21 @@ public final class StandInServer {
         return body.append("]}").toString().getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The text with each character that the font can't encode replaced by '?'. */
+    private static String drawable(PDFont font, String text) {
+        StringBuilder out = new StringBuilder();
+        text.codePoints().forEach(codePoint -> {
+            String character = new String(Character.toChars(codePoint));
+            try {
+                font.encode(character);
+                out.append(character);
+            } catch (IOException | IllegalArgumentException e) {
+                out.append('?');
+            }
+        });
+        return out.toString();
+    }
+
     private static byte[] pdf(Map<String, String> query) throws IOException {
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage();
@@ -130,16 +148,21 @@ public final class StandInServer {
                 text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 18);
                 text.newLineAtOffset(60, 720);
                 text.showText("Kundali match");
-                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                PDFont font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+                text.setFont(font, 12);
                 for (String person : new String[]{"first", "second"}) {
                     text.newLineAtOffset(0, -32);
-                    text.showText(query.getOrDefault(person + "_name", ""));
+                    text.showText(drawable(font, query.getOrDefault(person + "_name", "")));
                     text.newLineAtOffset(0, -16);
-                    text.showText("Born " + query.getOrDefault(person + "_date", "") + " at "
-                            + query.getOrDefault(person + "_time", "") + ", " + query.getOrDefault(person + "_place", ""));
+                    text.showText(drawable(font, "Born " + query.getOrDefault(person + "_date", "") + " at "
+                            + query.getOrDefault(person + "_time", "") + ", " + query.getOrDefault(person + "_place", "")));
                 }
                 text.newLineAtOffset(0, -32);
-                text.showText("Ayanamsha: " + query.getOrDefault("ayanamsha", ""));
+                text.showText("Guna milan points: " + query.getOrDefault("points", "") + "/36");
+                text.newLineAtOffset(0, -16);
+                text.showText("Union recommended: " + ("1".equals(query.get("recommended")) ? "yes" : "no"));
+                text.newLineAtOffset(0, -16);
+                text.showText(drawable(font, "Ayanamsha: " + query.getOrDefault("ayanamsha", "")));
                 text.endText();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();

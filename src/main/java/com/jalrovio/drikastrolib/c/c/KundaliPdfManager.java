@@ -14,6 +14,7 @@ import com.jalrovio.drikastrolib.data.pdf.PdfFileProvider;
 import com.jalrovio.drikastrolib.database.kundali.MatchedKundaliDbHelper;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.model.MatchedKundali;
+import com.jalrovio.drikastrolib.kundali.views.form.input.AyanamshaSection;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.torbetra.core.menu.PermissionCodes;
 
@@ -23,7 +24,7 @@ import java.net.URLEncoder;
 
 /**
  * The PDF of a matched pair: opens the stored file, or fetches it from the server with the pair's
- * birth data. The server root is the setting "horoscopematch.server".
+ * birth data, its stored points and recommendation, and the ayanamsha's shown name. The server root is the setting "horoscopematch.server".
  */
 public final class KundaliPdfManager {
 
@@ -76,7 +77,9 @@ public final class KundaliPdfManager {
         pdfUrl = System.getProperty("horoscopematch.server", "http://www.astro-portal.example")
                 + "/kundali-match-pdf.php?" + person("first", pair.getFirstKundali())
                 + "&" + person("second", pair.getSecondKundali())
-                + "&ayanamsha=" + encode(pair.getFirstKundali().ayanamsha.name())
+                + "&points=" + pair.matchScore + "&recommended=" + pair.maxScore
+                + "&ayanamsha=" + encode(context.getString(
+                        AyanamshaSection.getAyanamshaLabelResId(pair.getFirstKundali().ayanamsha)))
                 + "&language=" + encode(AppSettings.getLanguage());
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.jalrovio.drikastrolib.c.c.KundaliPdfManager;
 import com.jalrovio.drikastrolib.database.kundali.MatchedKundaliDbHelper;
+import com.jalrovio.horoscopematch.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public final class PdfDownloadTask extends AsyncTask<String, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         if (file == null) {
-            Toast.makeText(context, "PDF download failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.pdf_download_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         ContentValues values = new ContentValues();

@@ -109,6 +109,9 @@ public class MatchPdfTest {
             assertTrue(text.contains("Ravi"));
             assertTrue(text.contains("Sita"));
             assertTrue(text.contains("15/08/1990"));
+            assertTrue(text.contains("Guna milan points: 27/36"));
+            assertTrue(text.contains("Union recommended: yes"));
+            assertTrue(text.contains("Ayanamsha: Lahiri (Chitrapaksha)"));
         }
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> "kDpBroadcastMatchedKundaliDbUpdated".equals(intent.getAction())));
@@ -129,8 +132,8 @@ public class MatchPdfTest {
     }
 
     @Test
-    public void summaryButtonFetchesThePdfAndADeniedPermissionOpensItsAddress() throws Exception {
-        long pairId = MatchListTest.savePair("Ravi", "Sita", 27, 1);
+    public void summaryButtonFetchesThePdfOfANonLatinPairAndADeniedPermissionOpensItsAddress() throws Exception {
+        long pairId = MatchListTest.savePair("\u0930\u093e\u0939\u0941\u0932", "\u092a\u0942\u091c\u093e", 12, 0);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DpKundaliMatchResultActivity.class)
                 .putExtra("kDpKundaliPairIdKey", pairId)
                 .putExtra("kDpMatchedKundaliDataKey", new com.jalrovio.drikastrolib.kundali.labels.KundaliLabels(
@@ -150,12 +153,17 @@ public class MatchPdfTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         Intent web = shadowOf(result).getNextStartedActivity();
         assertEquals(DpWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("kDpWebPageUrl").contains("/kundali-match-pdf.php?first_name=Ravi"));
+        assertTrue(web.getStringExtra("kDpWebPageUrl").contains("/kundali-match-pdf.php?first_name=%E0%A4%B0"));
 
         // Granted, the PDF is fetched, recorded on the pair and opened.
         result.onRequestPermissionsResult(request, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitForViewer(result);
         assertEquals("kundali_match_" + pairId + ".pdf", storedName(pairId));
+        try (PDDocument pdf = Loader.loadPDF(new KundaliPdfManager(result).getPdfFile(storedName(pairId), false))) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text.contains("Guna milan points: 12/36"));
+            assertTrue(text.contains("Union recommended: no"));
+        }
     }
 }
