@@ -191,11 +191,10 @@ public final class ThemeDrawables {
 
         // ContextCompat.getDrawable returns null for a missing resource, which would throw on the
         // next line.
-        Drawable buttonDrawable = ContextCompat.getDrawable(context, resourceId);
-        // The color filter is applied before mutate(), so it is set on a drawable whose state may
-        // be shared with other users of the same resource.
+        // mutate() first, so the color filter stays on this drawable and not on the state that the
+        // resource's other users share.
+        Drawable buttonDrawable = ContextCompat.getDrawable(context, resourceId).mutate();
         buttonDrawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
-        buttonDrawable = buttonDrawable.mutate();
 
         return buttonDrawable;
     }
