@@ -189,10 +189,9 @@ public final class ThemeDrawables {
     public final Drawable getTintedDrawable(int resourceId, int color) {
         int themeColor = getThemeColor(color);
 
-        // ContextCompat.getDrawable returns null for a missing resource, which would throw on the
-        // next line.
-        // mutate() first, so the color filter stays on this drawable and not on the state that the
-        // resource's other users share.
+        // ContextCompat.getDrawable returns null for a missing resource, which would throw at
+        // mutate(). mutate() comes first, so the color filter stays on this drawable and not on the
+        // state that the resource's other users share.
         Drawable buttonDrawable = ContextCompat.getDrawable(context, resourceId).mutate();
         buttonDrawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
 

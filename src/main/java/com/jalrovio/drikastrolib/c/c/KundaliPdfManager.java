@@ -24,7 +24,8 @@ import java.net.URLEncoder;
 
 /**
  * The PDF of a matched pair: opens the stored file, or fetches it from the server with the pair's
- * birth data, its stored points and recommendation, and the ayanamsha's shown name. The server root is the setting "horoscopematch.server".
+ * birth data, its stored points and recommendation, and the ayanamsha's shown name. The server
+ * root is the setting "horoscopematch.server".
  */
 public final class KundaliPdfManager {
 
