@@ -50,11 +50,15 @@ public class MatchResultTest {
     }
 
     private static DpKundaliMatchConfirmation confirmation() {
+        return confirmation("Ravi", "Sita");
+    }
+
+    public static DpKundaliMatchConfirmation confirmation(String boy, String girl) {
         MainScreenTest.returningUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DpKundaliMatchConfirmation.class)
-                .putExtra("kDpFirstKundaliFormDataKey", state(MatchEngineTest.person("Ravi", Gender.kMale,
+                .putExtra("kDpFirstKundaliFormDataKey", state(MatchEngineTest.person(boy, Gender.kMale,
                         "1990-08-15 10:30:00", MatchEngineTest.DELHI), 1))
-                .putExtra("kDpSecondKundaliFormDataKey", state(MatchEngineTest.person("Sita", Gender.kFemale,
+                .putExtra("kDpSecondKundaliFormDataKey", state(MatchEngineTest.person(girl, Gender.kFemale,
                         "1992-03-21 18:45:00", MatchEngineTest.MUMBAI), 2));
         return Robolectric.buildActivity(DpKundaliMatchConfirmation.class, intent).setup().get();
     }
@@ -63,7 +67,7 @@ public class MatchResultTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void tab(Activity result, String title) {
+    public static void tab(Activity result, String title) {
         ViewGroup strip = (ViewGroup) ((ViewGroup) result.findViewById(R.id.tabs_kundali_match_result)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (title.contentEquals(((TextView) strip.getChildAt(i)).getText())) {
@@ -96,9 +100,9 @@ public class MatchResultTest {
 
         tab(result, "Ashta Kuta");
         ViewGroup rows = result.findViewById(R.id.layout_ashta_kuta_data_rows);
-        assertEquals(8, rows.getChildCount());
-        assertEquals("Varna Kuta", text(rows.getChildAt(0), R.id.text_guna_name));
-        assertEquals("8", text(rows.getChildAt(7), R.id.text_max_points));
+        assertEquals(1 + 8, rows.getChildCount());
+        assertEquals("Varna Kuta", text(rows.getChildAt(1), R.id.text_guna_name));
+        assertEquals("8", text(rows.getChildAt(8), R.id.text_max_points));
 
         tab(result, "Bhakuta Kuta");
         assertEquals("Bhakuta Kuta", text(result.getWindow().getDecorView(), R.id.textview_kuta_title));
