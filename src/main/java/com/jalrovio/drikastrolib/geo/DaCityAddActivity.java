@@ -133,10 +133,9 @@ public class DaCityAddActivity extends AdsBillingActivity
         olsonTimezones = new ArrayList<>();
         Resources res = getResources();
         InputStream olsonTimezonesStream = res.openRawResource(R.raw.dp_olson_tz);
-        BufferedReader olsonTimezonesBufferedReader = new BufferedReader(new InputStreamReader(olsonTimezonesStream));
         String tzLine;
         String []tzLineParts;
-        try
+        try (BufferedReader olsonTimezonesBufferedReader = new BufferedReader(new InputStreamReader(olsonTimezonesStream)))
         {
             tzLine = olsonTimezonesBufferedReader.readLine();
             while (tzLine != null)
@@ -703,14 +702,41 @@ public class DaCityAddActivity extends AdsBillingActivity
     // GPS lookup can potentially take some time. Move it to an AsyncTask.
     private final class LocationLookupTask extends AsyncTask<Void, Void, Void>
     {
+        // Filled by doInBackground and read by onPostExecute.
+        private double latitude;
+        private double longitude;
+        private List<Address> addressList = new ArrayList<>();
+
         @Override
         protected final Void doInBackground(Void... myHappyKittensAndSlowExecution)
         {
             // Look up location using GPS (fine accuracy) & network lookup (coarse accuracy).
             LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
-            // This runs off the main thread and only stores the location; all UI work waits for
-            // onPostExecute.
+            // This runs off the main thread and stores the location and its address, which the
+            // geocoder may fetch over the network; all UI work waits for onPostExecute.
             lastLocation = LocationProvider.getLastKnownLocation(locationManager);
+            if (null != lastLocation)
+            {
+                // last known value of location from GPS.
+                latitude = lastLocation.getLatitude();
+                longitude = lastLocation.getLongitude();
+            }
+            else
+            {
+                // We weren't able to get a location even using the network.
+                // Fall back to fixed default coordinates.
+                latitude = 23.18333;
+                longitude = 75.76667;
+            }
+
+            Geocoder geocoder = new Geocoder(DaCityAddActivity.this, Locale.US);
+            try {
+                // Asks for at most one address. On failure the empty list sends the flow to the
+                // placeholder branch.
+                addressList = geocoder.getFromLocation(latitude, longitude, 1);
+            } catch (IOException someException) {
+                // Geocoding failed; the address list stays empty.
+            }
             return null;
         }
 
@@ -731,32 +757,6 @@ public class DaCityAddActivity extends AdsBillingActivity
         protected final void onPostExecute(Void dummyVoidObject)
         {
             super.onPostExecute(dummyVoidObject);
-            double latitude;
-            double longitude;
-            if (null != lastLocation)
-            {
-                // last known value of location from GPS.
-                latitude = lastLocation.getLatitude();
-                longitude = lastLocation.getLongitude();
-            }
-            else
-            {
-                // We weren't able to get a location even using the network.
-                // Fall back to fixed default coordinates.
-                latitude = 23.18333;
-                longitude = 75.76667;
-            }
-
-            Geocoder geocoder = new Geocoder(DaCityAddActivity.this, Locale.US);
-            List<Address> addressList = new ArrayList<>();
-            try {
-                // Asks for at most one address. On failure the empty list sends the flow to the
-                // placeholder branch.
-                addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            } catch (IOException someException) {
-                // Geocoding failed; the address list stays empty.
-            }
-
             // Also require an Internet connection.
             if ((null != addressList) && (addressList.size() > 0) && (ConnectionChecker.isConnected(DaCityAddActivity.this)))
             {

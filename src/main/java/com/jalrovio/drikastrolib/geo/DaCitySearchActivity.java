@@ -58,8 +58,8 @@ public class DaCitySearchActivity extends AdsBillingActivity {
     private Map<StringPair<String, String>, String> adminNames;
 
     /**
-     * Filled on a background thread by CitySearchTask and read on the UI thread by the online
-     * adapter and the click handler; keys are result positions starting at 0.
+     * Filled by CitySearchTask once its results are back on the UI thread, where the online
+     * adapter and the click handler read it; keys are result positions starting at 0.
      */
     private Map<Integer, ArrayList<String>> searchResults;
 
@@ -81,8 +81,7 @@ public class DaCitySearchActivity extends AdsBillingActivity {
         timeZoneById = new SparseArray<>();
         timeZoneCodeByName = new HashMap<>();
         InputStream timeZoneStream = getResources().openRawResource(R.raw.dp_olson_tz);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(timeZoneStream));
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(timeZoneStream))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] record = line.split("\\|");
                 // do reverse lookup as we would need it later
@@ -102,8 +101,7 @@ public class DaCitySearchActivity extends AdsBillingActivity {
      */
     private void loadCountryCodes() {
         InputStream countryCodeStream = getResources().openRawResource(R.raw.dp_country_codes);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(countryCodeStream));
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(countryCodeStream))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] codes = line.split("\\|");
                 // name against code
@@ -119,8 +117,7 @@ public class DaCitySearchActivity extends AdsBillingActivity {
      */
     private void loadAdminCodes() {
         InputStream adminCodeStream = getResources().openRawResource(R.raw.dp_admin_codes);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(adminCodeStream));
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(adminCodeStream))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] codes = line.split("\\|");
                 // name against country code and admin code
@@ -217,8 +214,7 @@ public class DaCitySearchActivity extends AdsBillingActivity {
             loadCountryCodes();
             loadAdminCodes();
             InputStream sourceStream = getResources().openRawResource(R.raw.dp_geo_db);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(sourceStream));
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(sourceStream))) {
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                     // Fields used here and in the click handler: 0 id, 1 name, 2 admin code, 3
                     // country code, 4-6 position values, 7 time zone id.
@@ -384,12 +380,12 @@ public class DaCitySearchActivity extends AdsBillingActivity {
     final class CitySearchTask extends AsyncTask {
 
         /**
-         * Any failure, including a non-200 response (which gives a null stream), is swallowed.
-         * searchResults is cleared only after the JSON parses successfully, so on failure the
-         * previous results stay.
+         * Any failure, including a non-200 response (which gives a null stream), is swallowed and
+         * gives no cities, so the list no longer shows an earlier query's results.
          */
-        private String fetchCities(String... params) {
-            HttpURLConnection urlConn;
+        private Map<Integer, ArrayList<String>> fetchCities(String... params) {
+            Map<Integer, ArrayList<String>> cities = new HashMap<>();
+            HttpURLConnection urlConn = null;
             try {
                 /*
                  * Pass the request url to the HttpUrlConnection
@@ -423,15 +419,14 @@ public class DaCitySearchActivity extends AdsBillingActivity {
                 while ((line = reader.readLine()) != null) {
                     sBuilder.append(line);
                 }
+                reader.close();
 
                 JSONObject jObject = new JSONObject(sBuilder.toString());
 
                 JSONArray cityArray = jObject.optJSONArray("geonames");
                 int results = cityArray.length();
 
-                // The shared map is changed on the worker thread while the UI thread may be
-                // reading it.
-                searchResults.clear();
+                // The cities are gathered apart from the shared map, which the UI thread reads.
                 for (int i = 0; i < results; i++) {
                     ArrayList<String> result = new ArrayList<>();
                     JSONObject city = cityArray.getJSONObject(i);
@@ -447,14 +442,16 @@ public class DaCitySearchActivity extends AdsBillingActivity {
                     result.add(city.optString("city_elevation"));
                     result.add(city.optString("city_olson"));
 
-                    searchResults.put(i, result);
+                    cities.put(i, result);
                 }
 
             } catch (Exception ignored) {
 
+            } finally {
+                if (urlConn != null) urlConn.disconnect();
             }
 
-            return null;
+            return cities;
         }
 
         @Override
@@ -471,6 +468,9 @@ public class DaCitySearchActivity extends AdsBillingActivity {
          * This callback method receives the value from doInBackground() as a parameter.
          */
         protected final void onPostExecute(Object result) {
+            // The shared map takes the new cities here, on the UI thread that reads it.
+            searchResults.clear();
+            searchResults.putAll((Map<Integer, ArrayList<String>>) result);
             // onPostExecute already runs on the UI thread, so posting again only delays the
             // refresh.
             runOnUiThread(new Runnable() {

@@ -55,9 +55,7 @@ public class DaOlsonTimeZoneActivity extends AdsBillingActivity
         timeZoneNames = new SparseArray<>();
 
         InputStream timeZoneStream = getResources().openRawResource(R.raw.dp_olson_tz);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(timeZoneStream));
-
-        try
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(timeZoneStream)))
         {
             for (String line = reader.readLine(); line != null; line = reader.readLine())
             {

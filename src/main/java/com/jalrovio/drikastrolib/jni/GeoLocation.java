@@ -66,8 +66,8 @@ public final class GeoLocation implements Serializable {
                 String.format(Locale.US, "%.8f", this.longitude), String.format(Locale.US, "%.2f", this.elevation), this.cityName,
                 String.format(Locale.US, "%.2f", this.timeZoneOffset), this.stateName, this.countryName, this.timeZoneName};
 
-        // Every item is followed by "|", including the last one. split drops the trailing empty
-        // part, so fromSerialized still sees nine items.
+        // Every item is followed by "|", including the last one, so fromSerialized reads nine
+        // items and one empty part after them.
         for (String item : items)
             builder.append(item).append("|");
         return builder.toString();
@@ -169,9 +169,9 @@ public final class GeoLocation implements Serializable {
     }
 
     public final void fromSerialized(String serialized) {
-        // Needs at least nine parts, or indexing throws. An empty name field keeps its place
-        // because only trailing empties are dropped.
-        String[] items = serialized.split("\\|");
+        // Needs at least nine parts, or indexing throws. The limit -1 keeps empty fields, the last
+        // name's too.
+        String[] items = serialized.split("\\|", -1);
 
         this.ayanamshaType = Integer.parseInt(items[0]);
         this.latitude = Double.parseDouble(items[1]);

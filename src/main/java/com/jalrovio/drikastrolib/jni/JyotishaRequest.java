@@ -579,8 +579,9 @@ public final class JyotishaRequest {
         // pair and a space, and stores the result back into requestParam.
         String dataString = null;
         // Accumulates the request text. Each optional block appends to whatever earlier blocks
-        // left here, so the blocks depend on running in this order.
-        String requestParam = null;
+        // left here, so the blocks depend on running in this order. It starts empty, so the first
+        // block that applies begins the text.
+        String requestParam = "";
         // Only a non-zero calendarType produces the serviceGroup and service pairs. Without it the
         // request starts at whichever later block applies first.
         if (calendarType != 0) {
@@ -819,8 +820,8 @@ public final class JyotishaRequest {
                     }
                     break;
             }
-            // The service pair is written even when service1 stayed null. It is passed to
-            // appendParam in the same way as a chosen token.
+            // service1 is passed to appendParam in the same way as a chosen token; when it stayed
+            // null, no service pair is written.
             service.append(appendParam(StringConstants.serviceNameKey, service1)).append(StringConstants.spaceChar);
             requestParam = service.toString();
         }
@@ -1378,10 +1379,10 @@ public final class JyotishaRequest {
     /**
      * Builds paramType, equalsChar, openParenChar, value and closeParenChar as one string, which
      * is the key=(value) form. For example, key k and value v give k=(v). A null value returns
-     * null instead of a pair, while an empty value still gives k=().
+     * an empty string instead of a pair, while an empty value still gives k=().
      */
     private static String appendParam(String paramType, String strValue) {
-        String appendParam = null;
+        String appendParam = "";
         if (strValue != null) {
             appendParam = paramType;
             appendParam += StringConstants.equalsChar;

@@ -132,7 +132,7 @@ public final class AppSettings implements Serializable {
         firstLaunchKey = context.getResources().getString(R.string.key_sp_first_launch);
         adsFreeKey = context.getResources().getString(R.string.key_sp_ads_free_subscription);
         geoDataKey = context.getResources().getString(R.string.key_sp_geo_data);
-
+        calendarTypeKey = context.getResources().getString(R.string.key_sp_calendar_type);
         languageKey = context.getResources().getString(R.string.key_sp_app_language);
         themeKey = context.getResources().getString(R.string.key_sp_app_theme);
     }

@@ -1,6 +1,7 @@
 package com.jalrovio.drikastrolib.utm;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jalrovio.drikastrolib.store.LocalDataStore;
 import com.jalrovio.drikastrolib.settings.AppSettings;
@@ -8,6 +9,8 @@ import com.jalrovio.drikastrolib.settings.AppSettings;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class is used to generate campaign links used for UTM analysis
@@ -76,14 +79,15 @@ public final class UtmLinkBuilder {
         // A place id of zero or less means no stored place, so the full location is sent instead.
         if (placeId<=0){
             linkBuilder.append("?l=0");
-            // City, state and country are appended without URL encoding, so spaces or "&" in them
-            // change the query.
-            linkBuilder.append("&usr_city="  + AppSettings.getCity());
-            linkBuilder.append("&usr_state=" + AppSettings.getState());
-            linkBuilder.append("&usr_country=" + AppSettings.getCountry());
-            // Coordinates are given to four decimals, for example 28.61394 becomes "28.6139"; a
-            // value below 1 in magnitude has no leading zero, as in ".5000".
-            DecimalFormat df = new DecimalFormat("#.0000");
+            // City, state and country are URL encoded, so spaces, "&" or other letters in them
+            // stay inside their parameter.
+            linkBuilder.append("&usr_city="  + Uri.encode(AppSettings.getCity()));
+            linkBuilder.append("&usr_state=" + Uri.encode(AppSettings.getState()));
+            linkBuilder.append("&usr_country=" + Uri.encode(AppSettings.getCountry()));
+            // Coordinates are given to four decimals with a decimal point in every locale, for
+            // example 28.61394 becomes "28.6139"; a value below 1 in magnitude has no leading
+            // zero, as in ".5000".
+            DecimalFormat df = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US));
             String latitude = df.format(AppSettings.getLatitude());
             String longitude = df.format(AppSettings.getLongitude());
             linkBuilder.append("&usr_latitude="  + latitude);

@@ -115,8 +115,8 @@ public class AdsBillingActivity extends e {
                         row.add(cursor.getString(15));
                         matchRows.add(row);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 for (ArrayList<String> row : matchRows) {
                     MatchedKundali matchedKundali = new MatchedKundali();
                     KundaliData firstKundali = new KundaliData();
@@ -167,9 +167,10 @@ public class AdsBillingActivity extends e {
                     loader.engine.save(matchedKundali);
                     // Each legacy row is deleted right after its copy is saved, so a failure part
                     // way leaves only unmigrated rows behind.
-                    loader.dbHelper.getWritableDatabase()
-                            .rawQuery("delete from match_results where id=" + matchId, null)
-                            .moveToFirst();
+                    Cursor deleted = loader.dbHelper.getWritableDatabase()
+                            .rawQuery("delete from match_results where id=" + matchId, null);
+                    deleted.moveToFirst();
+                    deleted.close();
                 }
                 // Male persons are migrated before female ones; both tables are dropped only after
                 // both passes.
@@ -180,6 +181,7 @@ public class AdsBillingActivity extends e {
                 SQLiteDatabase writableDatabase = loader.dbHelper.getWritableDatabase();
                 writableDatabase.execSQL("DROP TABLE IF EXISTS person");
                 writableDatabase.execSQL("DROP TABLE IF EXISTS match_results");
+                loader.dbHelper.close();
                 if (loader.context.deleteDatabase("horoscopeMatching")) {
                     Log.d("HoroscopeLib", "Successfully deleted horoscopeMatching database.");
                 }

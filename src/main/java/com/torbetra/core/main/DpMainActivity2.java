@@ -90,9 +90,12 @@ public class DpMainActivity2 extends AdsBillingActivity
             String rateUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
             Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(rateUrl));
             rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            // No catch is present here, so a device without a handler for the store link raises
-            // ActivityNotFoundException.
-            DpMainActivity2.this.startActivity(rateIntent);
+            // A device without a handler for the store link raises ActivityNotFoundException,
+            // which is caught as for the other store links.
+            try {
+                DpMainActivity2.this.startActivity(rateIntent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (itemId == R.id.nav_more_apps) {
             Uri moreAppsUri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
             Intent moreAppsIntent = new Intent("android.intent.action.VIEW", moreAppsUri);

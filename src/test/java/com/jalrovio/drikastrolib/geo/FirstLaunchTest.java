@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -79,6 +80,9 @@ public class FirstLaunchTest {
         assertEquals("India", AppSettings.getCountry());
         assertEquals("Asia/Kolkata", AppSettings.getTimezoneName());
         assertFalse(AppSettings.isFirstLaunch());
+        // A home city in Maharashtra keeps the amanta calendar.
+        assertEquals("amanta", home.getSharedPreferences(home.getString(R.string.app_preference_storage_key),
+                Context.MODE_PRIVATE).getString(home.getString(R.string.key_sp_calendar_type), null));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DpMainActivity.class.getName(), next.getComponent().getClassName());
 

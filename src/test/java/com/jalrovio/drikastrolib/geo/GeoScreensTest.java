@@ -64,8 +64,14 @@ public class GeoScreensTest {
         FreshInstall.tap(form.findViewById(R.id.edit_text_birth_city));
         Intent search = shadowOf(form).getNextStartedActivity();
         DaCitySearchActivity cities = Robolectric.buildActivity(DaCitySearchActivity.class, search).setup().get();
-        ((EditText) cities.findViewById(R.id.edittext_city_search)).setText(query);
         ListView list = cities.findViewById(R.id.listview_city_search);
+        int shown = list.getAdapter().getCount();
+        ((EditText) cities.findViewById(R.id.edittext_city_search)).setText(query);
+        if (cities.citySearchAdapter != null) {
+            // Online, the list's rows change on the main thread alone, when it takes the results.
+            Thread.sleep(500);
+            assertEquals(shown, list.getAdapter().getCount());
+        }
         FirstLaunchTest.waitForList(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         FreshInstall.layOut(list);

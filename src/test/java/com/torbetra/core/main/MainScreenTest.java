@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 
 /** The main screen: its list, drawer, language popup, options menu and back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +152,24 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void websiteLinkCarriesAHomePlaceWithNoIdWholeInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppSettings.saveGeoData(activity, new ArrayList<>(Arrays.asList("0", "Sankt P\u00f6lten",
+                    "Nieder\u00f6sterreich", "Bosnia & Herzegovina", "48.2", "15.63", "267", "Europe/Vienna", "1.0")));
+            drawer().open();
+            Uri site = Uri.parse("http://site" + tapDrawerItem("Go to website").getStringExtra("kDpWebPageUrl"));
+            assertEquals("Sankt P\u00f6lten", site.getQueryParameter("usr_city"));
+            assertEquals("Bosnia & Herzegovina", site.getQueryParameter("usr_country"));
+            assertEquals("48.2000", site.getQueryParameter("usr_latitude"));
+            assertEquals("dp_android", site.getQueryParameter("utm_source"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

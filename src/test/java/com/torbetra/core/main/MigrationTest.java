@@ -73,7 +73,8 @@ public class MigrationTest {
         match.put("person_one_state", "Madhya Pradesh");
         match.put("person_two_state", "Maharashtra");
         match.put("person_one_country", "India");
-        match.put("person_two_country", "India");
+        // An empty last field: the imported place is written and read back without it.
+        match.put("person_two_country", "");
         match.put("obtained_points", "28");
         db.insert("match_results", null, match);
         db.close();

@@ -80,7 +80,7 @@ public class DaKundaliListActivity extends AdsBillingActivity {
 
         ArrayList<KundaliData> resultData = new ArrayList<KundaliData>();
 
-        // An empty result gives an empty list; the cursor is only closed on this non-empty path.
+        // An empty result gives an empty list.
         if (null != cursor && 0 < cursor.getCount()) {
             // Loop through rows here and assign data holder values
             cursor.moveToFirst();
@@ -112,10 +112,10 @@ public class DaKundaliListActivity extends AdsBillingActivity {
                 // Add it to the resultdata array
                 resultData.add(listData);
             } while (cursor.moveToNext());
-
-            // Close cursor
-            cursor.close();
         }
+
+        // Close cursor
+        if (null != cursor) cursor.close();
 
         // resultData is never null here, so this fallback only matters if the assignment above
         // changes.
@@ -240,9 +240,11 @@ public class DaKundaliListActivity extends AdsBillingActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
+            // One filter for every change, so a newer query replaces one still pending.
+            private final KundaliFilter filter = new KundaliFilter(adapter);
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                KundaliFilter filter = new KundaliFilter(adapter);
                 filter.filter(s);
             }
         });

@@ -114,8 +114,7 @@ public final class KundaliMatchLoader {
         // Each line of the raw resource is split on '|'. Field 1 holds the zone name and field 2
         // its offset in hours, for example "x|Asia/Kolkata|5.5" gives 5.5. A line with fewer than
         // three fields throws.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(olsonZones));
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(olsonZones))) {
             String line = reader.readLine();
             while (line != null) {
                 String[] content = line.split("\\|");
@@ -127,8 +126,7 @@ public final class KundaliMatchLoader {
                 line = reader.readLine();
             }
         } catch(IOException ignored) {}
-        // The reader is never closed here. An IOException part way through returns whatever offset
-        // was found so far, usually 0.0.
+        // An IOException part way through returns whatever offset was found so far, usually 0.0.
         return offset;
     }
 
@@ -195,8 +193,8 @@ public final class KundaliMatchLoader {
                     personParts.add(0, details);
                     personParts.add(1, place);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             person.birthData = details;
             person.place = place;
             // Build the person's kundali.
@@ -248,8 +246,9 @@ public final class KundaliMatchLoader {
             // leaves the record in place for the next run.
             kundaliStore.insertKundali(kundaliData);
             // Remove these entries from the person database.
-            dbHelper.getWritableDatabase().rawQuery("delete from person where id="+pairId, null)
-                    .moveToFirst();
+            Cursor deleted = dbHelper.getWritableDatabase().rawQuery("delete from person where id="+pairId, null);
+            deleted.moveToFirst();
+            deleted.close();
         }
     }
 

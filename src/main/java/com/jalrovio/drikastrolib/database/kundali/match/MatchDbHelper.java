@@ -69,8 +69,8 @@ public final class MatchDbHelper extends SQLiteOpenHelper {
                 personDetails.add(res.getString(7));
 
             } while (res.moveToNext());
-            res.close();
         }
+        if (res != null) res.close();
         return personDetails;
     }
 
@@ -98,8 +98,8 @@ public final class MatchDbHelper extends SQLiteOpenHelper {
                 perDetails.add(personDetails);
 
             } while (res.moveToNext());
-            res.close();
         }
+        if (res != null) res.close();
         return perDetails;
     }
 }

@@ -65,14 +65,11 @@ public final class MatchUtils {
     public static ArrayList<ArrayList<String>> readSerializedList(String fileName, Context context) {
         ArrayList<ArrayList<String>> results = new ArrayList<ArrayList<String>>();
         String FILENAME = context.getFilesDir().getPath() + "/" +fileName;
-        try {
-            FileInputStream fis = new FileInputStream(FILENAME);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(FILENAME);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             // Unchecked cast: a list with other element types passes here and fails only when an
             // element is later read.
             results = (ArrayList<ArrayList<String>>) ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

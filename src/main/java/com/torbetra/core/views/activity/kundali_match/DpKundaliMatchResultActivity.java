@@ -86,13 +86,17 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
                     "kDpMatchedKundaliDataKey");
         }
         pdfManager = new KundaliPdfManager(this);
-        // A new fragment is created on every onCreate, and its fields are set directly rather than
-        // through arguments.
-        resultFragment = new KundaliResultFragment();
+        // A fresh start adds a new fragment; after recreation the framework has re-attached the
+        // saved one. Either way its fields are set directly rather than through arguments.
+        resultFragment = null != savedInstanceState
+                ? (KundaliResultFragment) b_().a(savedInstanceState, "fragment_kundali_result")
+                : new KundaliResultFragment();
         resultFragment.kundaliPairId = kundaliPairId;
         resultFragment.matchedData = matchedData;
         resultFragment.pdfManager = pdfManager;
-        b_().a().a(R.id.fragment_wrapper_container, resultFragment, "fragment_kundali_result").b();
+        if (null == savedInstanceState) {
+            b_().a().a(R.id.fragment_wrapper_container, resultFragment, "fragment_kundali_result").b();
+        }
     }
 
     /**
@@ -146,6 +150,8 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
         // is handled here; every other entry goes to the superclass.
         switch (codes[requestCode]) {
             case PermissionCodes.STORAGE:
+                // An interrupted request comes back with no results, and nothing is done.
+                if (0 == grantResults.length) break;
                 // When permission is granted, a PdfDownloadTask fetches the manager's pdfUrl. When
                 // it is denied, the same URL opens in DpWebViewActivity, flagged as external with
                 // CLEAR_TOP and started from the manager's activity.
@@ -185,5 +191,6 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
             kundaliPairId);
         savedInstanceState.putSerializable("kDpMatchedKundaliDataKey",
             matchedData);
+        b_().a(savedInstanceState, "fragment_kundali_result", resultFragment);
     }
 }

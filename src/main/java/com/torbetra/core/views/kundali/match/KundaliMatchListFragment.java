@@ -81,9 +81,8 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
                 MatchedKundaliDbHelper.fillFromCursor(cursor, kundali);
                 kundaliArrayList.add(kundali);
             } while(cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         // Each load assigns a new list object, so an adapter holding the old list keeps showing
         // old data until it is given this one, as MatchedKundaliReceiver does.
         this.kundaliList = kundaliArrayList;
@@ -163,7 +162,7 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
 
         this.fabHelper.hideFabOnScroll(this.listView, fab);
 
-        // Each text change filters the adapter through a new KundaliFilter.
+        // Each text change filters the adapter through its KundaliFilter.
         searchBox.addTextChangedListener(new SearchTextWatcher(this));
 
         /* Setup an intent filter for Kundali database updation event. */

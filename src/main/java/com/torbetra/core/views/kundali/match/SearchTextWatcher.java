@@ -1,6 +1,6 @@
 /*
- * Filters the match list as the user types: each text change creates a KundaliFilter over the
- * fragment's current adapter and filters with the whole query, while the before and after
+ * Filters the match list as the user types: each text change filters the fragment's current
+ * adapter with the whole query through one KundaliFilter per adapter, while the before and after
  * callbacks do nothing.
  */
 package com.torbetra.core.views.kundali.match;
@@ -18,6 +18,11 @@ final class SearchTextWatcher implements TextWatcher {
 
     /* The Kundali match list fragment instance. */
     private final KundaliMatchListFragment fragment;
+
+    /* The filter of the adapter last filtered: one filter drops a pending query that a newer one
+     * replaces, so an older result can't follow a newer one. */
+    private KundaliFilter kundaliFilter;
+    private KundaliMatchAdapter filteredAdapter;
 
     /**
      * Constructor for SearchTextWatcher.
@@ -38,7 +43,10 @@ final class SearchTextWatcher implements TextWatcher {
         // always targets the adapter the fragment holds now. The full text is passed, not just the
         // changed part.
         KundaliMatchAdapter adapter = this.fragment.adapter;
-        KundaliFilter kundaliFilter = new KundaliFilter(adapter);
+        if (adapter != filteredAdapter) {
+            filteredAdapter = adapter;
+            kundaliFilter = new KundaliFilter(adapter);
+        }
         kundaliFilter.filter(query);
     }
 

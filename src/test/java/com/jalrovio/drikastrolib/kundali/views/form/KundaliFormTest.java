@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.jalrovio.drikastrolib.data.state.KundaliFormState;
 import com.jalrovio.drikastrolib.geo.DaCitySearchActivity;
 import com.jalrovio.drikastrolib.geo.DaOlsonTimeZoneActivity;
+import com.jalrovio.drikastrolib.jni.Ayanamsha;
 import com.jalrovio.drikastrolib.jni.Gender;
+import com.jalrovio.drikastrolib.kundali.views.DaAyanamshaActivity;
 import com.jalrovio.drikastrolib.kundali.model.KundaliData;
 import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.horoscopematch.FreshInstall;
@@ -95,6 +97,15 @@ public class KundaliFormTest {
         type(form, R.id.edit_text_olson_time_zone, "Asia/Kolkata");
     }
 
+    /** Picks the ayanamsha at the list's position, as the user taps it. */
+    private static void pickAyanamsha(Activity form, int position) {
+        FreshInstall.tap(form.findViewById(R.id.edit_text_ayanamsha));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        DaAyanamshaActivity list = Robolectric.buildActivity(DaAyanamshaActivity.class, pick).setup().get();
+        shadowOf((android.widget.ListView) list.findViewById(R.id.list_view_ayanamsha)).performItemClick(position);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
     @Test
     public void newMatchTakesBothPersonsToTheConfirmationAndBack() throws Exception {
         MainScreenTest.returningUser();
@@ -105,6 +116,9 @@ public class KundaliFormTest {
         assertEquals("Kundali match", text(form, R.id.textview_title_bar_app_name));
         assertEquals("Boy's birth details", text(form, R.id.text_page_heading));
         assertFalse(form.findViewById(R.id.button_submit).isShown());
+        // The ayanamsha can be picked before either person is complete; it is the pair's.
+        pickAyanamsha(form, 3);
+        assertEquals("No ayanamsha (tropical)", text(form, R.id.edit_text_ayanamsha));
 
         // An empty name stops Next with its error.
         FreshInstall.tap(form.findViewById(R.id.button_next));
@@ -140,6 +154,7 @@ public class KundaliFormTest {
 
         // Person 2's zone is picked from the list: its offset follows the zone.
         fillPerson(form, "Sita", 1992, 3, 21, 18, 45);
+        pickAyanamsha(form, 1);
         FreshInstall.tap(form.findViewById(R.id.edit_text_olson_time_zone));
         Intent zones = shadowOf(form).getNextStartedActivity();
         DaOlsonTimeZoneActivity picker = Robolectric.buildActivity(DaOlsonTimeZoneActivity.class, zones).setup().get();
@@ -160,7 +175,8 @@ public class KundaliFormTest {
         assertEquals(8633, first.kundali.geoData.ayanamshaType);
         assertEquals("Sita", second.kundali.name);
         assertEquals(Gender.kFemale, second.kundali.gender);
-        assertNotNull(second.kundali.ayanamsha);
+        assertEquals(Ayanamsha.kAyanamshaBVRamana, first.kundali.ayanamsha);
+        assertEquals(Ayanamsha.kAyanamshaBVRamana, second.kundali.ayanamsha);
         assertEquals(23.18222, second.kundali.geoData.latitude, 0.001);
         assertEquals("Asia/Tokyo", second.kundali.geoData.cityName);
         assertEquals(9.0, second.kundali.geoData.timeZoneOffset, 0.001);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The confirmation screen, and the result screen's summary, table and kuta pages. */
@@ -89,8 +90,11 @@ public class MatchResultTest {
         Intent resultIntent = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(DpKundaliMatchResultActivity.class.getName(), resultIntent.getComponent().getClassName());
 
-        DpKundaliMatchResultActivity result = Robolectric.buildActivity(DpKundaliMatchResultActivity.class, resultIntent)
-                .setup().get();
+        ActivityController<DpKundaliMatchResultActivity> screen =
+                Robolectric.buildActivity(DpKundaliMatchResultActivity.class, resultIntent).setup();
+        // Turning the device recreates the screen: it shows the one result again.
+        DpKundaliMatchResultActivity result = screen.recreate().get();
+        assertEquals(1, ((ViewGroup) result.findViewById(R.id.fragment_wrapper_container)).getChildCount());
         String[] summary = resultIntent.getStringArrayListExtra("kDpMatchedKundaliDataKey").get(1).split("-");
         assertEquals("Ravi", text(result.getWindow().getDecorView(), R.id.textview_name_person_one));
         assertEquals("Sita", text(result.getWindow().getDecorView(), R.id.textview_name_person_two));
