@@ -158,7 +158,7 @@ public class GeoScreensTest {
     }
 
     @Test
-    public void settingsOpenTheHomeLocationToEditAndToFillFromTheDevice() {
+    public void settingsOpenTheHomeLocationToEditAndToFillFromTheDevice() throws Exception {
         MainScreenTest.returningUser();
         DaCityAddActivity home = Robolectric.buildActivity(DaCityAddActivity.class,
                 SettingsTest.openEntry("Home location")).setup().get();
@@ -194,7 +194,9 @@ public class GeoScreensTest {
         fromGps.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
+        // The lookup, the geocoder's too, runs on a worker thread: wait for it as for the city search.
         for (int i = 0; i < 250 && !"Unknown city".equals(text(fromGps, R.id.city_name_val)); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         // No geocoder answers here, so the place keeps the device's coordinates under a placeholder name.
