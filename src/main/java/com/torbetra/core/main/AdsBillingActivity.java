@@ -167,10 +167,8 @@ public class AdsBillingActivity extends e {
                     loader.engine.save(matchedKundali);
                     // Each legacy row is deleted right after its copy is saved, so a failure part
                     // way leaves only unmigrated rows behind.
-                    Cursor deleted = loader.dbHelper.getWritableDatabase()
-                            .rawQuery("delete from match_results where id=" + matchId, null);
-                    deleted.moveToFirst();
-                    deleted.close();
+                    loader.dbHelper.getWritableDatabase()
+                            .execSQL("delete from match_results where id=" + matchId);
                 }
                 // Male persons are migrated before female ones; both tables are dropped only after
                 // both passes.

@@ -246,9 +246,7 @@ public final class KundaliMatchLoader {
             // leaves the record in place for the next run.
             kundaliStore.insertKundali(kundaliData);
             // Remove these entries from the person database.
-            Cursor deleted = dbHelper.getWritableDatabase().rawQuery("delete from person where id="+pairId, null);
-            deleted.moveToFirst();
-            deleted.close();
+            dbHelper.getWritableDatabase().execSQL("delete from person where id="+pairId);
         }
     }
 
