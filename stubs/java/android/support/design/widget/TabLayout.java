@@ -23,10 +23,10 @@ public class TabLayout extends HorizontalScrollView {
     public void setupWithViewPager(final ViewPager pager) {
         strip.removeAllViews();
         float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < pager.getAdapter().c(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.getAdapter().b(i));
+            tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(0xFFFFFFFF);
             tab.setPadding((int) (16 * density), (int) (12 * density), (int) (16 * density), (int) (12 * density));

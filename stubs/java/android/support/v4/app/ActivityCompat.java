@@ -1,9 +1,13 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 package android.support.v4.app;
 
 import android.app.Activity;
 
 public class ActivityCompat {
+    public static void finishAffinity(Activity activity) {
+        activity.finishAffinity();
+    }
+
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }

@@ -1,6 +1,6 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
-// The support Fragment under its real name: the same class as android.support.v4.a.i.
+// Stand-in for the Android support library, built on the framework.
+// The support Fragment: the framework's Fragment, whose callbacks the project's fragments override.
 package android.support.v4.app;
 
-public class Fragment extends android.support.v4.a.i {
+public class Fragment extends android.app.Fragment {
 }

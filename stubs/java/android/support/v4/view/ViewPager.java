@@ -3,7 +3,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -12,20 +12,20 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
     private final List<Runnable> pageListeners = new ArrayList<>();
-    private t adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem = -1;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(t adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         currentItem = -1;
         setCurrentItem(0);
     }
 
-    public t getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -34,7 +34,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item == currentItem || item < 0 || item >= adapter.c()) {
+        if (adapter == null || item == currentItem || item < 0 || item >= adapter.getCount()) {
             return;
         }
         currentItem = item;

@@ -26,7 +26,7 @@ public final class InterstitialAdManager {
     // Set the AdListener; it requests a fresh ad whenever its callback fires.
     interstitial.setAdListener(new AdListener() {
       @Override
-      public final void a() {
+      public final void onAdClosed() {
         loadAd();
       }
     });

@@ -2,8 +2,8 @@ package com.jalrovio.drikastrolib.app;
 
 import android.app.Application;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Application class for the app. This manages a single shared tracker. Please use
@@ -11,30 +11,30 @@ import com.google.android.gms.a.i;
  * <pre>
  *     <code>
  *         // Get tracker.
- *         i t = ((DaApplication) context.getApplicationContext()).getTracker();
+ *         Tracker t = ((DaApplication) context.getApplicationContext()).getTracker();
  *     </code>
  * </pre>
  * whenever you need to retrieve a tracker.
  */
 public class DaApplication extends Application {
 
-    private i tracker;
+    private Tracker tracker;
 
     /**
      * Returns the shared tracker instance, creating and configuring it on first use.
      *
      * @return tracker object.
      */
-    public final synchronized i getTracker() {
+    public final synchronized Tracker getTracker() {
         if (tracker == null) {
             // Configuration runs only on first creation; later calls return the same tracker
             // unchanged.
-            e analytics = e.a(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             analytics.f.c().b();
-            tracker = analytics.b();
-            tracker.a(true);
-            tracker.a = true;
-            tracker.b(false);
+            tracker = analytics.newTracker();
+            tracker.enableExceptionReporting(true);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableAutoActivityTracking(false);
         }
         return tracker;
     }

@@ -39,7 +39,7 @@ import com.jalrovio.drikastrolib.utils.location.LocationProvider;
 import com.jalrovio.drikastrolib.utils.network.ConnectionChecker;
 import com.jalrovio.drikastrolib.utils.toast.ToastUtils;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -557,8 +557,8 @@ public class DaCityAddActivity extends AdsBillingActivity
     public void onResume()
     {
         super.onResume();
-        appHelper.a("&cd", getString(R.string.analytics_screen_add_city));
-        appHelper.a(new f.d().a());
+        tracker.set("&cd", getString(R.string.analytics_screen_add_city));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 

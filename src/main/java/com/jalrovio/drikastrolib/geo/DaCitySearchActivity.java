@@ -24,7 +24,7 @@ import com.jalrovio.drikastrolib.geo.adapter.CityInfoAdapter;
 import com.jalrovio.drikastrolib.jni.DaNativeInterface;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -372,8 +372,8 @@ public class DaCitySearchActivity extends AdsBillingActivity {
     public void onResume() {
         super.onResume();
         // Report this screen to analytics
-        appHelper.a("&cd", getString(R.string.analytics_screen_search_city));
-        appHelper.a(new f.d().a());
+        tracker.set("&cd", getString(R.string.analytics_screen_search_city));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     // The AsyncTask that performs tasks in a background thread

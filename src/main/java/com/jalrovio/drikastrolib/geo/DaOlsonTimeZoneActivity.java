@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torbetra.core.main.AdsBillingActivity;
 import com.jalrovio.drikastrolib.geo.adapter.TimeZoneSearchAdapter;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class DaOlsonTimeZoneActivity extends AdsBillingActivity
     public void onResume() {
         super.onResume();
         // Report this screen to analytics
-        appHelper.a("&cd", getString(R.string.analytics_screen_kundali_olson_timezone));
-        appHelper.a(new f.d().a());
+        tracker.set("&cd", getString(R.string.analytics_screen_kundali_olson_timezone));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

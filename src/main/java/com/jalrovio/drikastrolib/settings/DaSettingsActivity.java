@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.torbetra.core.main.AdsBillingActivity;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Activity to render settings page.
@@ -39,7 +39,7 @@ public class DaSettingsActivity extends AdsBillingActivity {
     @Override
     public void onResume() {
         super.onResume();
-        appHelper.a("&cd", getString(R.string.analytics_screen_app_settings));
-        appHelper.a(new f.d().a());
+        tracker.set("&cd", getString(R.string.analytics_screen_app_settings));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -8,8 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -38,9 +39,9 @@ import com.jalrovio.drikastrolib.kundali.store.KundaliDatabase;
 import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.drawables.ThemeDrawables;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.i;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ import java.util.ArrayList;
  * Android activity whose other activities will use as super class to
  * ensure integration of necessary ads and billing framework.
  */
-public class AdsBillingActivity extends e {
+public class AdsBillingActivity extends AppCompatActivity {
 
     /* Ads. */
     protected AdView adView;
@@ -70,7 +71,7 @@ public class AdsBillingActivity extends e {
     protected int toolbarHeight;
 
     /* Application tracker. */
-    protected i appHelper;
+    protected Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +227,7 @@ public class AdsBillingActivity extends e {
         // Binds the billing service and reports the result to the billing helper.
         billing.startSetup();
 
-        appHelper = ((DaApplication) getApplication()).getTracker();
+        tracker = ((DaApplication) getApplication()).getTracker();
     }
 
     @Override
@@ -241,7 +242,7 @@ public class AdsBillingActivity extends e {
     public void onResume() {
         super.onResume();
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -250,7 +251,7 @@ public class AdsBillingActivity extends e {
         super.onDestroy();
 
         if(adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         BillingHelper billing = billingHelper;
@@ -311,8 +312,8 @@ public class AdsBillingActivity extends e {
                 adView.setVisibility(View.VISIBLE);
 
                 // Request for Ads.
-                c_2 adRequest = new c_2.a().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
             } else {
                 adView.setVisibility(View.GONE);
             }
@@ -411,11 +412,11 @@ public class AdsBillingActivity extends e {
      *         A string containing the new toolbar title.
      */
     public void setToolbarTitle(String title) {
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // The title is set only when an action bar is attached after installing the toolbar.
-        if(d().a() != null) {
-            d().a().a(true);
-            d().a().a();
+        if(getDelegate().getSupportActionBar() != null) {
+            getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             TextView textViewTitle = (TextView) findViewById(R.id.textview_title_bar_app_name);
             textViewTitle.setText(title);
@@ -435,9 +436,9 @@ public class AdsBillingActivity extends e {
             toolbarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         }
 
-        a(toolbar);
-        if (d().a() != null) {
-            d().a().a();
+        setSupportActionBar(toolbar);
+        if (getDelegate().getSupportActionBar() != null) {
+            getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -501,7 +502,7 @@ public class AdsBillingActivity extends e {
             retVal = true;
         } else if (R.id.action_exit_app == selectedItemId) {
             // Finishes the whole task before System.exit ends the process.
-            android.support.v4.a.a.a(this);
+            ActivityCompat.finishAffinity(this);
             System.exit(0);
             retVal = true;
         } else {

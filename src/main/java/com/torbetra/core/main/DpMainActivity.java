@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.Toast;
 
@@ -26,12 +26,12 @@ public class DpMainActivity extends DpMainActivity2 {
     private boolean backPressedOnce;
 
     @Override
-    protected final void showFragment(i fragment,
+    protected final void showFragment(Fragment fragment,
                                 String tag) {
-        themeHelper2.a().
-                              b(R.id.layout_content_frame, fragment, tag).
-                              b();
-        b_().b();
+        themeHelper2.beginTransaction().
+                              replace(R.id.layout_content_frame, fragment, tag).
+                              commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DpMainActivity extends DpMainActivity2 {
     protected final void onSetupComplete() {
         // Initialize Variables
         backPressedOnce = false;
-        themeHelper2 = b_();
+        themeHelper2 = getSupportFragmentManager();
 
         // Select the appropriate screen for the first launch
         selectScreen(selectedScreenId);

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -34,7 +34,7 @@ import com.jalrovio.drikastrolib.settings.AppSettings;
 import com.jalrovio.drikastrolib.settings.DaSettingsActivity;
 import com.jalrovio.drikastrolib.utm.UtmLinkBuilder;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Activity class for the app main-activity that hosts the navigation drawer,
@@ -43,7 +43,7 @@ import com.google.android.gms.a.f;
 public class DpMainActivity2 extends AdsBillingActivity
         implements NavigationView.a {
 
-    protected n themeHelper2;
+    protected FragmentManager themeHelper2;
 
     protected NavigationView navigationView;
 
@@ -61,7 +61,7 @@ public class DpMainActivity2 extends AdsBillingActivity
      */
     protected int selectedScreenId;
 
-    protected i fragment;
+    protected Fragment fragment;
 
     /*
      * Override to implement tasks that need to be performed before the
@@ -220,7 +220,7 @@ public class DpMainActivity2 extends AdsBillingActivity
     /*
      * Override to show the given fragment under the given tag.
      */
-    protected void showFragment(i fragment, String tag) {
+    protected void showFragment(Fragment fragment, String tag) {
 
     }
 
@@ -450,20 +450,20 @@ public class DpMainActivity2 extends AdsBillingActivity
         // Log the theme to track its usage.
         String themeName = AppSettings.getThemeName(getBaseContext());
         // Sends the theme name as an analytics event on each resume.
-        appHelper.a(new f.a()
-                .a("Theme Color")
-                .b(themeName)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Theme Color")
+                .setAction(themeName)
+                .build());
 
         // Log the place details to track their usage.
         String geoInfo = AppSettings.getCity() + ", "
                 + AppSettings.getState() + ", "
                 + AppSettings.getCountry() + " - "
                 + AppSettings.getPlaceId();
-        appHelper.a(new f.a()
-                .a("Geo Info")
-                .b(geoInfo)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Geo Info")
+                .setAction(geoInfo)
+                .build());
     }
 
     @Override

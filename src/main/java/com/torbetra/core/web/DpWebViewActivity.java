@@ -208,11 +208,11 @@ public class DpWebViewActivity extends AdsBillingActivity {
             super.onResume();
         }
         /* Set screen name. */
-        appHelper
+        tracker
                 .set("&cd", this.getString(R.string.analytics_screen_web_view));
 
         /* Send a screen view. */
-        appHelper.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

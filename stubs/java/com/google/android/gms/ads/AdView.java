@@ -16,15 +16,13 @@ public class AdView extends TextView {
         setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
     }
 
-    /** loadAd: no ad is ever loaded. */
-    public void a(c_2 request) {
+    /** No ad is ever loaded. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

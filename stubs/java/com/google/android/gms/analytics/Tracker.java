@@ -9,6 +9,21 @@ import java.util.TreeMap;
 
 public class Tracker {
     private final Map<String, String> fields = new HashMap<>();
+    private boolean exceptionReporting;
+    private boolean advertisingIdCollection;
+    private boolean autoActivityTracking;
+
+    public void enableExceptionReporting(boolean enable) {
+        exceptionReporting = enable;
+    }
+
+    public void enableAdvertisingIdCollection(boolean enable) {
+        advertisingIdCollection = enable;
+    }
+
+    public void enableAutoActivityTracking(boolean enable) {
+        autoActivityTracking = enable;
+    }
 
     public void set(String key, String value) {
         fields.put(key, value);

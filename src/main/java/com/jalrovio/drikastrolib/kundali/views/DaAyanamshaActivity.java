@@ -16,7 +16,7 @@ import com.torbetra.core.main.AdsBillingActivity;
 import com.jalrovio.drikastrolib.kundali.views.list.AyanamshaAdapter;
 import com.jalrovio.drikastrolib.kundali.views.list.AyanamshaFilter;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,9 +120,9 @@ public class DaAyanamshaActivity extends AdsBillingActivity {
         super.onResume();
 
         String screenName = getString(R.string.analytics_screen_kundali_ayanamsha);
-        appHelper.a("&cd", screenName);
+        tracker.set("&cd", screenName);
 
         // Send a screen view.
-        appHelper.a(new f.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

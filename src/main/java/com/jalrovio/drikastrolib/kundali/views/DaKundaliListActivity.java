@@ -21,7 +21,7 @@ import com.jalrovio.drikastrolib.kundali.views.form.DaKundaliFormActivity;
 import com.jalrovio.drikastrolib.kundali.views.list.KundaliFilter;
 import com.jalrovio.drikastrolib.kundali.views.list.KundaliListAdapter;
 import com.jalrovio.horoscopematch.R;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
@@ -255,9 +255,9 @@ public class DaKundaliListActivity extends AdsBillingActivity {
         super.onResume();
 
         String screenName = getString(R.string.analytics_screen_kundali_list);
-        appHelper.a("&cd", screenName);
+        tracker.set("&cd", screenName);
 
         // Send a screen view.
-        appHelper.a(new f.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

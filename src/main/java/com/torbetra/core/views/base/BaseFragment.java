@@ -2,9 +2,6 @@ package com.torbetra.core.views.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.analytics.Tracker;
 import com.jalrovio.drikastrolib.app.DaApplication;
@@ -12,8 +9,7 @@ import com.jalrovio.drikastrolib.drawables.ThemeDrawables;
 import com.torbetra.core.main.AdsBillingActivity;
 
 /**
- * Base of the app's screens written with the framework's callback names: the two-argument
- * onCreateView hook, the analytics tracker and the host activity's theme drawables.
+ * Base of the app's form screen: the analytics tracker and the host activity's theme drawables.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -23,15 +19,6 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tracker = ((DaApplication) getActivity().getApplication()).getTracker();
-    }
-
-    @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        return onCreateView(inflater, container);
-    }
-
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return null;
     }
 
     public final ThemeDrawables getThemeHelper() {

@@ -14,9 +14,9 @@ public abstract class ResultBaseFragment extends Fragment {
     public InterstitialAdManager adManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        adManager = new InterstitialAdManager(g());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adManager = new InterstitialAdManager(getContext());
         adManager.show();
     }
 }

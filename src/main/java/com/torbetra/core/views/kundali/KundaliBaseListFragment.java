@@ -23,29 +23,29 @@ public abstract class KundaliBaseListFragment extends Fragment {
     protected Tracker tracker;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        menuHelper = (AdsBillingActivity) h();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        menuHelper = (AdsBillingActivity) getActivity();
         fabHelper = new FabScrollHelper();
-        tracker = ((DaApplication) h().getApplication()).getTracker();
+        tracker = ((DaApplication) getActivity().getApplication()).getTracker();
     }
 
     public final Activity getHostActivity() {
-        return h();
+        return getActivity();
     }
 
     public final AppSettings getSettings() {
-        return ((AdsBillingActivity) h()).getAppSettings();
+        return ((AdsBillingActivity) getActivity()).getAppSettings();
     }
 
     public final ThemeDrawables getThemeDrawables() {
-        return ((AdsBillingActivity) h()).getThemeHelper();
+        return ((AdsBillingActivity) getActivity()).getThemeHelper();
     }
 
     /** Starts the intent's screen from this list. */

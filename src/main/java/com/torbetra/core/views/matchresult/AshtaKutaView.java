@@ -46,7 +46,7 @@ public final class AshtaKutaView {
     public AshtaKutaView(MatchDetailsFragment fragment) {
 
         // Save fragment's context, which holds information about application's current state.
-        this.context = fragment.g();
+        this.context = fragment.getContext();
         // Initialize the layout helper for loading fragment view from current context.
         this.layoutHelper = new ThemeDrawables(this.context);
         // Initialize the resource helper.
@@ -64,7 +64,7 @@ public final class AshtaKutaView {
      */
     public final void populate() {
         // The holder is looked up on the fragment's view, so this must run after that view exists.
-        LinearLayout linkHolder = (LinearLayout) fragment.s()
+        LinearLayout linkHolder = (LinearLayout) fragment.getView()
                 .findViewById(R.id.layout_horoscope_match_result_holder);
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

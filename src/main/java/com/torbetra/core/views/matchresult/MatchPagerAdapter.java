@@ -2,8 +2,8 @@ package com.torbetra.core.views.matchresult;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.torbetra.core.views.fragments.matchresult.KutaFragment;
 import com.torbetra.core.views.fragments.matchresult.MatchDetailsFragment;
@@ -15,7 +15,7 @@ import com.jalrovio.horoscopematch.R;
 import java.util.ArrayList;
 
 /** Creates fragments to show result for every kundali match details tab. */
-public final class MatchPagerAdapter extends t {
+public final class MatchPagerAdapter extends FragmentPagerAdapter {
 
     /** Stores the pair Id of the person pair for which match is conducted. */
     private long pairId;
@@ -36,7 +36,7 @@ public final class MatchPagerAdapter extends t {
      */
     public MatchPagerAdapter(KundaliResultFragment fragment, Context context) {
         // Uses the fragment's child fragment manager for the pages.
-        super(fragment.j());
+        super(fragment.getChildFragmentManager());
 
         this.context = context;
         this.kundaliData = fragment;
@@ -49,10 +49,10 @@ public final class MatchPagerAdapter extends t {
      * Creates fragments to show result for every kundali match details tab.
      */
     @Override
-    public final i a(int position) {
+    public final Fragment getItem(int position) {
 
         // Holds the matching details tab fragment.
-        i fragment = null;
+        Fragment fragment = null;
         // Holds data required for loading the appropriate match details fragment.
         Bundle arguments = new Bundle();
 
@@ -73,14 +73,14 @@ public final class MatchPagerAdapter extends t {
         }
 
         // The arguments are attached before the fragment is handed to the pager.
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
 
         // Positions outside 0 to 9 return a null title.
         CharSequence title = null;
@@ -134,10 +134,10 @@ public final class MatchPagerAdapter extends t {
     }
 
     /**
-     * Must equal the number of titled positions, 0 to 9, handled in a() and b().
+     * Must equal the number of titled positions, 0 to 9, handled in getItem() and getPageTitle().
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         /* Defines the maximum number of fragments (tabs) the page will carry. */
         return 10;
     }

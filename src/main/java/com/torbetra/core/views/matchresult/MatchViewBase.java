@@ -41,7 +41,7 @@ public final class MatchViewBase {
     public MatchViewBase(KutaFragment fragment) {
 
         // Save fragment's context, which holds information about application's current state.
-        this.context = fragment.g();
+        this.context = fragment.getContext();
         // Initialize the layout helper for loading fragment view from current context.
         this.layoutHelper = new ThemeDrawables(this.context);
         // Initialize the resource helper.

@@ -52,7 +52,7 @@ public final class SummaryView {
     public SummaryView(MatchResultHolderFragment fragment) {
 
         // Save fragment's context, which holds information about application's current state.
-        this.context = fragment.g();
+        this.context = fragment.getContext();
         // Initialize the layout helper for loading fragment view from current context.
         this.layoutHelper = new ThemeDrawables(this.context);
         // Initialize the resource helper.
@@ -70,7 +70,7 @@ public final class SummaryView {
      * match results activity. Specifically to the summary tab.
      */
     public final void populate() {
-        LinearLayout matchHolder = (LinearLayout) this.fragment.s()
+        LinearLayout matchHolder = (LinearLayout) this.fragment.getView()
                 .findViewById(R.id.layout_horoscope_match_result_holder);
 
         LayoutInflater inflater = (LayoutInflater) this.context

@@ -36,7 +36,7 @@ public class DaKundaliFormActivity extends AdsBillingActivity {
       // fragment, whose own copy is not kept.
       dateContext = (DateSession) savedInstanceState
           .getSerializable("kDaAppContextKey");
-      formFragment = (KundaliFormFragment) b_().a(
+      formFragment = (KundaliFormFragment) getSupportFragmentManager().getFragment(
           savedInstanceState, "fragment_kundali_form"
       );
       formFragment.dateSession = dateContext;
@@ -45,9 +45,9 @@ public class DaKundaliFormActivity extends AdsBillingActivity {
       formFragment = KundaliFormFragment.newInstance(dateContext);
       // Only a fresh start adds the fragment; on restore the framework has already re-attached it
       // under the same tag.
-      b_().a()
-      .b(R.id.fragment_wrapper_container, formFragment, "fragment_kundali_form")
-      .b();
+      getSupportFragmentManager().beginTransaction()
+      .replace(R.id.fragment_wrapper_container, formFragment, "fragment_kundali_form")
+      .commit();
     }
   }
 
@@ -64,7 +64,7 @@ public class DaKundaliFormActivity extends AdsBillingActivity {
     super.onSaveInstanceState(savedInstanceState);
     savedInstanceState.putSerializable("kDaAppContextKey", dateContext);
     // Stores a reference to the fragment under the tag used when restoring it in onCreate.
-    b_().a(
+    getSupportFragmentManager().putFragment(
         savedInstanceState, "fragment_kundali_form", formFragment
     );
   }

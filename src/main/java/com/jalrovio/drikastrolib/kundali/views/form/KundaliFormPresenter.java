@@ -81,7 +81,7 @@ public final class KundaliFormPresenter {
     To get the string.
     */
     public String getString(int id) {
-        return fragment.h().getString(id);
+        return fragment.getActivity().getString(id);
     }
     /**
     To show second person kundali form.

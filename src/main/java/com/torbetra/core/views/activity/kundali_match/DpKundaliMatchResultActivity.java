@@ -89,13 +89,13 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
         // A fresh start adds a new fragment; after recreation the framework has re-attached the
         // saved one. Either way its fields are set directly rather than through arguments.
         resultFragment = null != savedInstanceState
-                ? (KundaliResultFragment) b_().a(savedInstanceState, "fragment_kundali_result")
+                ? (KundaliResultFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment_kundali_result")
                 : new KundaliResultFragment();
         resultFragment.kundaliPairId = kundaliPairId;
         resultFragment.matchedData = matchedData;
         resultFragment.pdfManager = pdfManager;
         if (null == savedInstanceState) {
-            b_().a().a(R.id.fragment_wrapper_container, resultFragment, "fragment_kundali_result").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_wrapper_container, resultFragment, "fragment_kundali_result").commit();
         }
     }
 
@@ -191,6 +191,6 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
             kundaliPairId);
         savedInstanceState.putSerializable("kDpMatchedKundaliDataKey",
             matchedData);
-        b_().a(savedInstanceState, "fragment_kundali_result", resultFragment);
+        getSupportFragmentManager().putFragment(savedInstanceState, "fragment_kundali_result", resultFragment);
     }
 }

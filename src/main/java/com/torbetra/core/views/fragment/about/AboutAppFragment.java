@@ -1,6 +1,7 @@
 package com.torbetra.core.views.fragment.about;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +16,15 @@ import com.jalrovio.horoscopematch.R;
 public final class AboutAppFragment extends SecondaryScreenFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_about_app, container, false);
         String version;
         try {
-            version = g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionName;
+            version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             version = "";
         }
-        ((TextView) view.findViewById(R.id.textview_app_version)).setText(b(R.string.about_version) + " " + version);
+        ((TextView) view.findViewById(R.id.textview_app_version)).setText(getString(R.string.about_version) + " " + version);
         return view;
     }
 }

@@ -30,8 +30,8 @@ public final class KutaFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             kutaIndex = savedInstanceState.getInt("kDpKutaIndexKey");
         }
@@ -44,22 +44,22 @@ public final class KutaFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_kundali_match_kuta, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MatchViewBase base = new MatchViewBase(this);
-        base.matchedData = (ArrayList<String>) p.getSerializable("kDpMatchedKundaliDataKey");
+        base.matchedData = (ArrayList<String>) getArguments().getSerializable("kDpMatchedKundaliDataKey");
         if (base.matchedData.size() > 30) {
             return;
         }
         // Row "kuta-attribute1-attribute2-points"; the names are "flag|name1-gender|name2-gender".
         String[] row = base.matchedData.get(3 + base.kutaIndex).split("-");
         String[] names = base.matchedData.get(0).split("\\|");
-        View view = s();
+        View view = getView();
         ((TextView) view.findViewById(R.id.textview_kuta_title))
                 .setText(base.gunaHelper.getKutaTabTitle(code(row[0])));
         ((TextView) view.findViewById(R.id.textview_kuta_person_one))

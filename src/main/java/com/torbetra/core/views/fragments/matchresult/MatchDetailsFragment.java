@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public final class MatchDetailsFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_kundali_match_result_holder, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         AshtaKutaView view = new AshtaKutaView(this);
-        view.matchedData = (ArrayList<String>) p.getSerializable("kDpMatchedKundaliDataKey");
+        view.matchedData = (ArrayList<String>) getArguments().getSerializable("kDpMatchedKundaliDataKey");
         if (view.matchedData.size() <= 30) {
             view.populate();
         }

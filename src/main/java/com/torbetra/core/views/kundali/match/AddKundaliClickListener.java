@@ -29,13 +29,13 @@ final class AddKundaliClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         /* Open the Kundali form to add a new person. */
         Intent kundaliIntent = new Intent(
-                this.fragment.g(),
+                this.fragment.getContext(),
                 DaKundaliFormActivity.class
         );
         kundaliIntent.putExtra("kDpKundaliFormContextKey", "kDpNewMatchFormContextKey");
         // Request code 5 is the value a result handler has to match to recognise the result coming
         // back from this form.
-        this.fragment.h().startActivityForResult(
+        this.fragment.getActivity().startActivityForResult(
                 kundaliIntent,
                 5
         );

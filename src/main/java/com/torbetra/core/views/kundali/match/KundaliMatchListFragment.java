@@ -1,10 +1,10 @@
 /*
  * Lists every matched Kundali pair stored in the matched_kundali table and lets the user search
- * the list and add new pairs. c(Bundle) sets things up in order: the DB helper and the search box
- * must exist before loadMatchedKundali() runs, because loading queries the database and then
+ * the list and add new pairs. onActivityCreated sets things up in order: the DB helper and the
+ * search box must exist before loadMatchedKundali() runs, because loading queries the database and then
  * toggles the search box. The adapter, SearchTextWatcher and MatchedKundaliReceiver share
  * kundaliList and adapter through package-private fields. The receiver reloads the list when a
- * database-updated broadcast arrives, and v() unregisters it.
+ * database-updated broadcast arrives, and onDestroy() unregisters it.
  */
 package com.torbetra.core.views.kundali.match;
 
@@ -121,7 +121,7 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
      *************************************/
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 R.layout.content_kundali_match_list_fragment, container, false
         );
@@ -137,17 +137,17 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.dbHelper = MatchedKundaliDbHelper.getInstance(this.g());
+        this.dbHelper = MatchedKundaliDbHelper.getInstance(this.getContext());
 
-        this.searchBox = (EditText) this.s()
+        this.searchBox = (EditText) this.getView()
                 .findViewById(R.id.edittext_kundali_name_search);
 
         this.loadMatchedKundali();
 
-        this.listView = (ListView) this.s().findViewById(R.id.listview_matched_kundali);
+        this.listView = (ListView) this.getView().findViewById(R.id.listview_matched_kundali);
 
         // The adapter starts with the list from the load just above; later reloads replace
         // kundaliList, and only the receiver passes the new list on to the adapter.
@@ -155,7 +155,7 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
 
         this.listView.setAdapter(this.adapter);
 
-        FloatingActionButton fab = (FloatingActionButton) this.s()
+        FloatingActionButton fab = (FloatingActionButton) this.getView()
                 .findViewById(R.id.fab_jalrovio_app);
 
         fab.setOnClickListener(new AddKundaliClickListener(this));
@@ -170,20 +170,20 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
                 "kDpBroadcastMatchedKundaliDbUpdated"
         );
 
-        // The receiver is registered through h(), and v() unregisters the same object through h(),
-        // so the field keeps it for that call.
+        // The receiver is registered through getActivity(), and onDestroy() unregisters the same
+        // object through getActivity(), so the field keeps it for that call.
         this.receiver = new MatchedKundaliReceiver(this);
-        this.h().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        this.getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
 
         /* Set screen name. */
         this.tracker.set(
                 "&cd",
-                this.b(R.string.analytics_screen_matched_kundali_list)
+                this.getString(R.string.analytics_screen_matched_kundali_list)
         );
 
         /* Send a screen view. */
@@ -191,14 +191,14 @@ public final class KundaliMatchListFragment extends KundaliBaseListFragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // Skips unregistering when no receiver was created; unregisterReceiver throws
         // IllegalArgumentException for a receiver that was never registered.
         if (this.receiver != null) {
-            this.h().unregisterReceiver(this.receiver);
+            this.getActivity().unregisterReceiver(this.receiver);
         }
 
-        super.v();
+        super.onDestroy();
     }
 
 }

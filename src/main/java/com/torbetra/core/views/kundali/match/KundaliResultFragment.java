@@ -1,5 +1,6 @@
 package com.torbetra.core.views.kundali.match;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -25,10 +26,10 @@ public final class KundaliResultFragment extends ResultBaseFragment implements K
     public KundaliPdfManager pdfManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_kundali_match_result_pager, container, false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager_kundali_match_result);
-        pager.setAdapter(new MatchPagerAdapter(this, g()));
+        pager.setAdapter(new MatchPagerAdapter(this, getContext()));
         ((TabLayout) view.findViewById(R.id.tabs_kundali_match_result)).setupWithViewPager(pager);
         return view;
     }

@@ -1,9 +1,9 @@
 /*
  * Displays the summary of one matched Kundali pair from a flat list of strings passed in a bundle.
- * a(Bundle) reads that bundle into pairId and matchedData, and c(Bundle) later hands them to a
- * SummaryView, so a(Bundle) must run first. When the list has more than 30 entries, the fragment
+ * onCreate reads that bundle into pairId and matchedData, and onActivityCreated later hands them to a
+ * SummaryView, so onCreate must run first. When the list has more than 30 entries, the fragment
  * builds the summary card itself by reading fixed positions in the list, then appends the card to
- * the holder layout. Otherwise it leaves rendering to SummaryView.populate(). t() reports a screen
+ * the holder layout. Otherwise it leaves rendering to SummaryView.populate(). onResume() reports a screen
  * view through the tracker taken from the application object.
  */
 package com.torbetra.core.views.kundali.match;
@@ -59,7 +59,7 @@ public final class MatchResultHolderFragment extends Fragment {
      *************************************/
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with attachToRoot false, so the view is returned without being added to
         // container here.
         return inflater.inflate(
@@ -68,29 +68,29 @@ public final class MatchResultHolderFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.p;
+        Bundle bundle = this.getArguments();
 
         // The cast unboxes into a primitive long, so a bundle without this key yields null and
         // throws a NullPointerException here; a value that is not a Long throws a
         // ClassCastException.
         this.pairId = (Long) bundle.getSerializable("kDpKundaliPairIdKey");
-        // Unchecked cast: the stored value must be an ArrayList of String, and c(Bundle) later
+        // Unchecked cast: the stored value must be an ArrayList of String, and onActivityCreated later
         // calls size() on it, so it must not be null.
         this.matchedData = (ArrayList<String>) bundle.getSerializable("kDpMatchedKundaliDataKey");
 
         // The cast requires the Application to be a DaApplication; the tracker is kept for the
-        // screen-view report in t().
+        // screen-view report in onResume().
         DaApplication application =
-                (DaApplication)this.h().getApplication();
+                (DaApplication)this.getActivity().getApplication();
         this.tracker = application.getTracker();
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // SummaryView gets the same pair id and list, and its fragment, context, themeHelper and
         // gunaHelper are used below on the detailed path.
@@ -103,10 +103,10 @@ public final class MatchResultHolderFragment extends Fragment {
         // keeps reads up to index 31 in range; with 31 or fewer entries, none of these reads
         // happen.
         if (this.matchedData.size() > 31) {
-            // The holder is found from summaryView.fragment.s(), and the cast requires it to be a
+            // The holder is found from summaryView.fragment.getView(), and the cast requires it to be a
             // LinearLayout.
             ViewGroup matchResultHolder =
-                    (LinearLayout)summaryView.fragment.s().findViewById(R.id.layout_horoscope_match_result_holder);
+                    (LinearLayout)summaryView.fragment.getView().findViewById(R.id.layout_horoscope_match_result_holder);
 
             LayoutInflater inflater =
                     (LayoutInflater)summaryView.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -206,15 +206,15 @@ public final class MatchResultHolderFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
+    public final void onResume() {
         // The screen name is set on the tracker before the hit is built, so each send carries this
         // summary screen's name.
-        super.t();
+        super.onResume();
 
         /* Set screen name. */
         this.tracker.set(
                 "&cd",
-                this.b(R.string.analytics_screen_matched_kundali_summary)
+                this.getString(R.string.analytics_screen_matched_kundali_summary)
         );
 
         /* Send a screen view. */

@@ -25,8 +25,8 @@ public class AboutAppFragmentTest {
     @Test
     public void aboutShowsTheAppVersion() {
         DaSettingsActivity activity = Robolectric.buildActivity(DaSettingsActivity.class).setup().get();
-        activity.b_().a().b(R.id.fragment_wrapper_container, new AboutAppFragment(), "fragment_about_app").b();
-        activity.b_().b();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrapper_container, new AboutAppFragment(), "fragment_about_app").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         TextView version = activity.findViewById(R.id.textview_app_version);
         assertTrue(version.isShown());
         assertTrue(version.getText().toString().endsWith("2.0"));

@@ -1,24 +1,22 @@
 // Stand-in for Google Analytics (not rebuilt here): the tracker logs each hit it is sent.
-// GoogleAnalytics under its ProGuard name: a(Context) is the instance, b() a new tracker.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class e {
-    private static e instance;
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
     /** The logger settings. */
     public final Settings f = new Settings();
 
-    public static synchronized e a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new e();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
 
-    /** newTracker. */
-    public i b() {
-        return new i();
+    public Tracker newTracker() {
+        return new Tracker();
     }
 
     public static final class Settings {
