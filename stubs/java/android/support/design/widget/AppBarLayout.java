@@ -1,5 +1,5 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
-// AppBarLayout (design library): a vertical layout whose children carry AppBarLayout.a params.
+// Stand-in for the Android support library, built on the framework.
+// AppBarLayout (design library): a vertical layout whose children carry AppBarLayout.LayoutParams.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -15,31 +15,30 @@ public class AppBarLayout extends LinearLayout {
 
     @Override
     public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new a(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
-        return new a(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return new LayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
     protected LinearLayout.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
-        return new a(params);
+        return new LayoutParams(params);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
-        return params instanceof a;
+        return params instanceof LayoutParams;
     }
 
-    /** AppBarLayout.LayoutParams. */
-    public static class a extends LinearLayout.LayoutParams {
-        public a(Context context, AttributeSet attrs) {
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public a(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // FloatingActionButton (design library): a round button with a plus sign in the theme's primary colour.
 package android.support.design.widget;
 

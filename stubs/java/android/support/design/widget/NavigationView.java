@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // NavigationView (design library): shows app:headerLayout and one row per item of app:menu,
 // and hands a tapped item to its listener.
 package android.support.design.widget;
@@ -12,26 +12,26 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 public class NavigationView extends ScrollView {
-    /** The presenter: b is the header's parent. */
-    public final Presenter c = new Presenter();
+    private final LinearLayout headerLayout;
     private final LinearLayout itemsLayout;
     private final Menu menu;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         addView(content);
-        c.b = new LinearLayout(context);
-        c.b.setOrientation(LinearLayout.VERTICAL);
-        content.addView(c.b);
+        headerLayout = new LinearLayout(context);
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
+        content.addView(headerLayout);
         itemsLayout = new LinearLayout(context);
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         content.addView(itemsLayout);
@@ -39,7 +39,7 @@ public class NavigationView extends ScrollView {
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             int resId = attrs.getAttributeResourceValue(i, 0);
             if ("headerLayout".equals(attrs.getAttributeName(i))) {
-                LayoutInflater.from(context).inflate(resId, c.b, true);
+                LayoutInflater.from(context).inflate(resId, headerLayout, true);
             } else if ("menu".equals(attrs.getAttributeName(i))) {
                 new MenuInflater(context).inflate(resId, menu);
             }
@@ -55,7 +55,7 @@ public class NavigationView extends ScrollView {
             row.setCompoundDrawablePadding((int) (16 * density));
             row.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(item);
+                    listener.onNavigationItemSelected(item);
                 }
             });
             itemsLayout.addView(row);
@@ -75,16 +75,15 @@ public class NavigationView extends ScrollView {
         }
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    public static final class Presenter {
-        public LinearLayout b;
+    public View getHeaderView(int index) {
+        return headerLayout.getChildAt(index);
     }
 
-    /** OnNavigationItemSelectedListener. */
-    public interface a {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // TabLayout (design library): one tab per page of a ViewPager; a tap turns the pager to it.
 package android.support.design.widget;
 

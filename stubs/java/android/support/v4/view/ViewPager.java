@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // ViewPager: shows the adapter's current page fragment in itself; setCurrentItem turns the page.
 package android.support.v4.view;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // DrawerLayout: the child with layout_gravity start is a drawer that slides in over the content.
 package android.support.v4.widget;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
-    private final List<android.support.v7.app.b> listeners = new ArrayList<>();
+    private final List<DrawerListener> listeners = new ArrayList<>();
     private boolean open;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
@@ -41,23 +41,20 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Is the drawer open. */
-    public final boolean b() {
+    /** Is the drawer open; the layout has one drawer, at the start. */
+    public final boolean isDrawerOpen(int gravity) {
         return open;
     }
 
-    /** Closes the drawer. */
-    public final void a() {
+    public final void closeDrawer(int gravity) {
         slide(false);
     }
 
-    /** Opens the drawer. */
-    public final void open() {
+    public final void openDrawer(int gravity) {
         slide(true);
     }
 
-    /** Adds a drawer listener. */
-    public final void a(android.support.v7.app.b listener) {
+    public final void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -76,8 +73,18 @@ public class DrawerLayout extends FrameLayout {
             drawer.animate().translationX(-drawer.getWidth()).setDuration(200)
                     .withEndAction(() -> drawer.setVisibility(open ? VISIBLE : INVISIBLE)).start();
         }
-        for (android.support.v7.app.b listener : listeners) {
-            listener.onDrawerStateChanged(opening);
+        for (DrawerListener listener : listeners) {
+            if (opening) {
+                listener.onDrawerOpened(drawer);
+            } else {
+                listener.onDrawerClosed(drawer);
+            }
         }
+    }
+
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -7,10 +7,5 @@ import android.util.AttributeSet;
 public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Shows the overflow menu. */
-    public final boolean b() {
-        return showOverflowMenu();
     }
 }

@@ -290,7 +290,7 @@ public class AdsBillingActivity extends AppCompatActivity {
 
         // A long press on back is consumed only when a toolbar exists.
         if(keyCode == KeyEvent.KEYCODE_BACK && toolbar != null){
-            toolbar.b();
+            toolbar.showOverflowMenu();
             ret = true;
         } else {
             ret = super.onKeyLongPress(keyCode, event);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.torbetra.core.views.secondary.screen.SecondaryScreenFragment;
@@ -80,8 +81,8 @@ public class DpMainActivity extends DpMainActivity2 {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.app_drawer_layout);
         // An open drawer is closed, and that is all the press does.
-        if(drawer.b()) {
-            drawer.a();
+        if(drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
 

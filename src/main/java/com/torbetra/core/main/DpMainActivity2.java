@@ -12,9 +12,10 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +42,7 @@ import com.google.android.gms.analytics.HitBuilders;
  * app-bar and the app's fragments.
  */
 public class DpMainActivity2 extends AdsBillingActivity
-        implements NavigationView.a {
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     protected FragmentManager themeHelper2;
 
@@ -70,7 +71,7 @@ public class DpMainActivity2 extends AdsBillingActivity
     protected void initState() { /* Does nothing in this class. */ }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.nav_like_fb) {
             selectScreen(R.id.kViewFacebook);
@@ -117,7 +118,7 @@ public class DpMainActivity2 extends AdsBillingActivity
         // Close the app drawer layout before returning true.
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.app_drawer_layout);
         // The drawer is closed for every item, including ids not matched above.
-        layout.a();
+        layout.closeDrawer(Gravity.START);
 
         // Returning true marks the item as handled for every id, matched or not.
         return true;
@@ -136,8 +137,8 @@ public class DpMainActivity2 extends AdsBillingActivity
         // restored before a new screen is shown.
         if (8 == toolbar.getVisibility()) {
             toolbar.setVisibility(View.VISIBLE);
-            AppBarLayout.a layoutParams =
-                    (AppBarLayout.a) toolbar.getLayoutParams();
+            AppBarLayout.LayoutParams layoutParams =
+                    (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.height = toolbarHeight;
             toolbar.requestLayout();
         }
@@ -335,34 +336,17 @@ public class DpMainActivity2 extends AdsBillingActivity
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.app_drawer_layout);
 
         // Create and set the drawer toggle.
-        android.support.v7.app.b actionBarToggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle actionBarToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, this.toolbar);
-        drawerLayout.a(actionBarToggle);
+        drawerLayout.addDrawerListener(actionBarToggle);
 
         // Sync the toggle indicator with the state of the drawer.
-        if (actionBarToggle.b.b()) {
-            actionBarToggle.b(1.0F);
-        } else {
-            actionBarToggle.b(0.0F);
-        }
-        if (actionBarToggle.d) {
-            android.support.v7.d.a.b arrowDrawable = actionBarToggle.c;
-            int contentDescription = actionBarToggle.b.b()
-                    ? actionBarToggle.f : actionBarToggle.e;
-            // The warning is logged at most once, since the flag is set after the first time.
-            if (!actionBarToggle.h && !actionBarToggle.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                actionBarToggle.h = true;
-            }
-            actionBarToggle.a.a(arrowDrawable, contentDescription);
-        }
+        actionBarToggle.syncState();
 
         // Initialize the navigation menu.
         navigationView = (NavigationView) findViewById(R.id.app_navigation_view);
-        // The header is the first child of the navigation view's internal layout; the language
-        // popup is attached to its image.
-        View navigationHeaderLayout = navigationView.c.b.getChildAt(0);
+        // The language popup is attached to the image of the navigation view's header.
+        View navigationHeaderLayout = navigationView.getHeaderView(0);
         ImageView imageView = (ImageView) navigationHeaderLayout.findViewById(R.id.imageview_navigation_header);
         imageView.setOnLongClickListener(new LanguageMenuLongClickListener(DpMainActivity2.this));
 
@@ -376,7 +360,7 @@ public class DpMainActivity2 extends AdsBillingActivity
         // Work-around to avoid navigation menu icons from being tinted.
         navigationView.setItemIconTintList(null);
 
-        // Registers this activity so that drawer taps arrive at a(MenuItem).
+        // Registers this activity so that drawer taps arrive at onNavigationItemSelected.
         navigationView.setNavigationItemSelectedListener(this);
 
         // Alter the appearance of the status bar on devices that run API

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -88,7 +89,7 @@ public class MainScreenTest {
 
     private Intent tapDrawerItem(String title) {
         FreshInstall.tap(findText(activity.findViewById(R.id.app_navigation_view), title));
-        assertFalse(drawer().b());
+        assertFalse(drawer().isDrawerOpen(Gravity.START));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -108,7 +109,7 @@ public class MainScreenTest {
                 FreshInstall.tap(toolbar.getChildAt(i));
             }
         }
-        assertTrue(drawer().b());
+        assertTrue(drawer().isDrawerOpen(Gravity.START));
 
         Intent facebook = tapDrawerItem("Like on Facebook");
         assertEquals(DpWebViewActivity.class.getName(), facebook.getComponent().getClassName());
@@ -136,13 +137,13 @@ public class MainScreenTest {
 
     @Test
     public void backClosesTheDrawerLeavesAboutAndExitsOnTheSecondPress() {
-        drawer().open();
+        drawer().openDrawer(Gravity.START);
         activity.onBackPressed();
-        assertFalse(drawer().b());
+        assertFalse(drawer().isDrawerOpen(Gravity.START));
         assertNotNull(activity.fragment);
         assertTrue(activity.fragment instanceof KundaliMatchListFragment);
 
-        activity.a(new RoboMenuItem(R.id.nav_about_app));
+        activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_about_app));
         activity.onBackPressed();
         assertTrue(activity.fragment instanceof KundaliMatchListFragment);
         assertFalse(activity.isFinishing());
@@ -161,7 +162,7 @@ public class MainScreenTest {
         try {
             AppSettings.saveGeoData(activity, new ArrayList<>(Arrays.asList("0", "Sankt P\u00f6lten",
                     "Nieder\u00f6sterreich", "Bosnia & Herzegovina", "48.2", "15.63", "267", "Europe/Vienna", "1.0")));
-            drawer().open();
+            drawer().openDrawer(Gravity.START);
             Uri site = Uri.parse("http://site" + tapDrawerItem("Go to website").getStringExtra("kDpWebPageUrl"));
             assertEquals("Sankt P\u00f6lten", site.getQueryParameter("usr_city"));
             assertEquals("Bosnia & Herzegovina", site.getQueryParameter("usr_country"));

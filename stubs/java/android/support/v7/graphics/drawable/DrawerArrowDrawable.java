@@ -1,6 +1,6 @@
-// Stand-in for the Android support library (ProGuard name as the project calls it), built on the framework.
+// Stand-in for the Android support library, built on the framework.
 // DrawerArrowDrawable: three bars that turn into an arrow as the progress goes from 0 to 1.
-package android.support.v7.d.a;
+package android.support.v7.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,12 +9,12 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class b extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
     private float progress;
 
-    public b(Context context) {
+    public DrawerArrowDrawable(Context context) {
         size = (int) (24 * context.getResources().getDisplayMetrics().density);
         paint.setColor(0xFFFFFFFF);
         paint.setStrokeWidth(size / 12f);
