@@ -29,7 +29,7 @@ public class DpMainActivity extends DpMainActivity2 {
     @Override
     protected final void showFragment(Fragment fragment,
                                 String tag) {
-        themeHelper2.beginTransaction().
+        fragmentManager.beginTransaction().
                               replace(R.id.layout_content_frame, fragment, tag).
                               commit();
         getSupportFragmentManager().executePendingTransactions();
@@ -48,7 +48,7 @@ public class DpMainActivity extends DpMainActivity2 {
     protected final void onSetupComplete() {
         // Initialize Variables
         backPressedOnce = false;
-        themeHelper2 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         // Select the appropriate screen for the first launch
         selectScreen(selectedScreenId);
@@ -133,7 +133,7 @@ public class DpMainActivity extends DpMainActivity2 {
         super.onResume();
 
         // Check if App Theme or Language was changed in Settings.
-        if(!locationName.equalsIgnoreCase(AppSettings.getTheme())) {
+        if(!theme.equalsIgnoreCase(AppSettings.getTheme())) {
             // A language changed in the same visit is reloaded too.
             LocalDataStore.reloadLanguage(getBaseContext());
             restartActivity();

@@ -44,17 +44,17 @@ import com.google.android.gms.analytics.HitBuilders;
 public class DpMainActivity2 extends AdsBillingActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    protected FragmentManager themeHelper2;
+    protected FragmentManager fragmentManager;
 
     protected NavigationView navigationView;
 
-    protected FabScrollHelper appState;
+    protected FabScrollHelper fabHelper;
 
-    protected DateSession appContext;
+    protected DateSession dateSession;
 
     protected static int sLaunchCount = 0;
 
-    protected String locationName;
+    protected String theme;
     protected String languageCode;
 
     /**
@@ -187,7 +187,7 @@ public class DpMainActivity2 extends AdsBillingActivity
                 break;
             case R.id.kViewGotoDpDotCom:
                 UtmLinkBuilder mLinkBuilder = UtmLinkBuilder.getInstance(getApplicationContext());
-                appContext.calendar.clone();
+                dateSession.calendar.clone();
                 String targetPath = "/";
                 String targetUrl = mLinkBuilder.appendUtmParams(targetPath);
                 Intent intent = new Intent(getApplicationContext(), DpWebViewActivity.class);
@@ -231,9 +231,8 @@ public class DpMainActivity2 extends AdsBillingActivity
      * class fields.
      */
     protected final void loadSettings() {
-        // The theme value is stored in locationName; languageCode is later compared against the
-        // language chosen in the popup.
-        locationName = AppSettings.getTheme();
+        // languageCode is later compared against the language chosen in the popup.
+        theme = AppSettings.getTheme();
         languageCode = AppSettings.getLanguage();
     }
 
@@ -283,16 +282,16 @@ public class DpMainActivity2 extends AdsBillingActivity
                     break;
             }
 
-            // Set the pager app context.
-            appContext = (DateSession)
+            // Set the pager date session.
+            dateSession = (DateSession)
                     savedInstanceState.getSerializable("kDaAppContextKey");
 
         } else {
             // Set the default pager fragment id.
             selectedScreenId = R.id.kViewKundaliMatch;
 
-            // Initialize the pager app context.
-            appContext = new DateSession(getApplicationContext());
+            // Initialize the pager date session.
+            dateSession = new DateSession(getApplicationContext());
         }
 
         // Check if the selected pager fragment id is valid.
@@ -316,7 +315,7 @@ public class DpMainActivity2 extends AdsBillingActivity
             selectedScreenId = R.id.kViewKundaliMatch;
         }
 
-        appState = new FabScrollHelper();
+        fabHelper = new FabScrollHelper();
 
         // Load app settings.
         loadSettings();
@@ -453,7 +452,7 @@ public class DpMainActivity2 extends AdsBillingActivity
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Save the date context.
-        savedInstanceState.putSerializable("kDaAppContextKey", appContext);
+        savedInstanceState.putSerializable("kDaAppContextKey", dateSession);
 
         // Save the index of the selected pager fragment.
         DrawerMenuItem selectedMenuItem;

@@ -34,7 +34,7 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 public class DpWebViewActivity extends AdsBillingActivity {
 
-    private UtmLinkBuilder sessionHelper;
+    private UtmLinkBuilder linkBuilder;
     private WebView webView;
 
     /**
@@ -136,7 +136,7 @@ public class DpWebViewActivity extends AdsBillingActivity {
         int color = themeHelper.getThemeColor(R.attr.contentBackgroundColor);
         webView.setBackgroundColor(color);
 
-        sessionHelper = UtmLinkBuilder.getInstance(this.getApplicationContext());
+        linkBuilder = UtmLinkBuilder.getInstance(this.getApplicationContext());
         String pageUrl = this.buildPageUrl();
         loadPage(pageUrl);
     }

@@ -24,7 +24,7 @@ public final class MatchPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> matchedData;
 
     /** Callback handed to the summary fragment. */
-    private KundaliMatchCallback kundaliData;
+    private KundaliMatchCallback matchCallback;
 
     /** Holds the context of the current state of the application. */
     private Context context;
@@ -39,7 +39,7 @@ public final class MatchPagerAdapter extends FragmentPagerAdapter {
         super(fragment.getChildFragmentManager());
 
         this.context = context;
-        this.kundaliData = fragment;
+        this.matchCallback = fragment;
         this.pairId = fragment.kundaliPairId;
         this.matchedData = fragment.matchedData;
 
@@ -64,7 +64,7 @@ public final class MatchPagerAdapter extends FragmentPagerAdapter {
         // itself to KutaFragment.
         if (position == 0) {
             fragment = new MatchResultHolderFragment();
-            ((MatchResultHolderFragment) fragment).kundaliData = this.kundaliData;
+            ((MatchResultHolderFragment) fragment).matchCallback = this.matchCallback;
         } else if (1 == position) {
              // Load the fragment for matching details information.
             fragment = new MatchDetailsFragment();

@@ -167,7 +167,7 @@ public final class SummaryView {
             @Override
             public final void onClick(View v) {
                 // Request the PDF through the kundali match callback.
-                fragment.kundaliData.downloadPdf(kundaliId);
+                fragment.matchCallback.downloadPdf(kundaliId);
             }
         });
     }

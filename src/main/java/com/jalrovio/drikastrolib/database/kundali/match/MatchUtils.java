@@ -49,7 +49,7 @@ public final class MatchUtils {
         int degrees = Integer.parseInt(d);
         int mins    = Integer.parseInt(m);
         int secs    = Integer.parseInt(s);
-        double degHours = (double) degrees + (double) mins/60.0d + (double) secs/3600.0d;
+        double degHours = degrees + mins/60.0d + secs/3600.0d;
         if (hemisphereIndicator.equals("W") || hemisphereIndicator.equals("S")) {
             degHours = -Math.abs(degHours);
         }

@@ -49,7 +49,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
     /** Instance of MatchCalculator. */
     KundaliLabels matchCalculator;
     /** Instance of KundaliAdapter. */
-    private KundaliAdapter kundaliView;
+    private KundaliAdapter kundaliAdapter;
     /** Flag indicates which person. */
     private int editingSlot;
     /** Instance of KundaliStore. */
@@ -76,7 +76,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
         RelativeLayout template = (RelativeLayout) inflater.
             inflate(R.layout.kundali_list_item, null);
         template.setId(cardId);
-        kundaliView.bindView(template, kundali);
+        kundaliAdapter.bindView(template, kundali);
         ImageView deleteIcon = (ImageView) template.
             findViewById(R.id.imageview_delete_kundali);
         // Cards on this screen can be edited but not deleted, so the delete icon is removed from
@@ -187,10 +187,10 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
             // ayanamsha.
             if (ayanamsha != secondPersonKundali.ayanamsha) {
                 secondPersonKundali.ayanamsha = ayanamsha;
-                kundaliView.bindView(secondLayout, secondPersonKundali);
+                kundaliAdapter.bindView(secondLayout, secondPersonKundali);
             }
             // The edited card is rebound last, with the kundali returned by the form.
-            kundaliView.bindView(personLayout, kundaliData);
+            kundaliAdapter.bindView(personLayout, kundaliData);
         }
     }
 
@@ -243,7 +243,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
         // long, as the list adapter does with rowId.
         kundaliPairId = (null == rowId) ? -1 : ((Long) rowId).longValue();
         matchCalculator = new KundaliLabels(getApplicationContext());
-        kundaliView = new KundaliAdapter(this);
+        kundaliAdapter = new KundaliAdapter(this);
         kundaliStore = KundaliDatabase.getInstance(getApplicationContext());
         // Showing kundali details.
         addPersonCard(firstPerson, R.id.kKundaliMatchFirstPerson);

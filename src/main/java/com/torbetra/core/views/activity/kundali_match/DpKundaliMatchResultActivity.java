@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import com.torbetra.core.main.AdsBillingActivity;
 import com.torbetra.core.menu.PermissionCodes;
 import com.torbetra.core.views.activity.tutorial.DpTutorialActivity;
-import com.torbetra.core.views.fragment.ResultBaseFragment;
 import com.torbetra.core.views.kundali.match.KundaliResultFragment;
 import com.torbetra.core.web.DpWebViewActivity;
 import com.jalrovio.drikastrolib.ads.InterstitialAdManager;
@@ -46,10 +45,9 @@ public class DpKundaliMatchResultActivity extends AdsBillingActivity {
     public void onBackPressed() {
         // The ad manager comes from the result fragment created in onCreate. The ad is shown only
         // if an interstitial exists and its ad reports loaded, and back proceeds either way.
-        ResultBaseFragment baseFragment = resultFragment;
         // Show a loaded interstitial ad unless ads are turned off.
         if (!AppSettings.isAdsFree()) {
-            InterstitialAdManager adManager = baseFragment.adManager;
+            InterstitialAdManager adManager = resultFragment.adManager;
             if (adManager.interstitial != null
                 && adManager.interstitial.isLoaded()) {
                 adManager.interstitial.show();

@@ -47,7 +47,7 @@ public final class MatchResultHolderFragment extends Fragment {
     private ArrayList<String> matchedData;
 
     /* The result screen, which fetches the pair's PDF. */
-    public KundaliMatchCallback kundaliData;
+    public KundaliMatchCallback matchCallback;
 
     /* The FAB functionality helper. */
     public FabScrollHelper fabHelper;
