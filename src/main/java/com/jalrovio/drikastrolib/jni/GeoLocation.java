@@ -23,9 +23,9 @@ public final class GeoLocation implements Serializable {
     /**
      * Written first in toSerialized and read from items[0] by fromSerialized.
      */
-    public int ayanamshaType = 0;
+    public int placeId = 0;
     public double latitude, longitude, elevation, timeZoneOffset;
-    public String cityName = "", stateName = "", countryName = "", timeZoneName = "";
+    public String timeZoneName = "", city = "", state = "", country = "";
     private String latitudeText, longitudeText;
 
     /**
@@ -40,16 +40,14 @@ public final class GeoLocation implements Serializable {
         // The return value is ignored; the call makes the shared settings ready before the static
         // getters below are used.
         AppSettings.getInstance(context);
-        this.ayanamshaType = AppSettings.getPlaceId();
-        // The fields hold what AppSettings and the screens keep in them: the city in stateName, the
-        // state in countryName, the country in timeZoneName and the Olson zone in cityName.
-        this.stateName = AppSettings.getCity();
-        this.countryName = AppSettings.getState();
-        this.timeZoneName = AppSettings.getCountry();
+        this.placeId = AppSettings.getPlaceId();
+        this.city = AppSettings.getCity();
+        this.state = AppSettings.getState();
+        this.country = AppSettings.getCountry();
         this.latitude = AppSettings.getLatitude();
         this.longitude = AppSettings.getLongitude();
         this.elevation = AppSettings.getElevation();
-        this.cityName = AppSettings.getTimezoneName();
+        this.timeZoneName = AppSettings.getTimezoneName();
         this.timeZoneOffset = AppSettings.getTimezoneOffset();
         this.decimalFormat = new DecimalFormat("#.00");
 
@@ -62,9 +60,9 @@ public final class GeoLocation implements Serializable {
         StringBuilder builder = new StringBuilder();
         // The field order here must match the indexes read in fromSerialized. Locale.US keeps the
         // decimal point a dot in every locale. Example: latitude 12.5 is written as "12.50000000".
-        String[] items = {Integer.toString(this.ayanamshaType), String.format(Locale.US, "%.8f", this.latitude),
-                String.format(Locale.US, "%.8f", this.longitude), String.format(Locale.US, "%.2f", this.elevation), this.cityName,
-                String.format(Locale.US, "%.2f", this.timeZoneOffset), this.stateName, this.countryName, this.timeZoneName};
+        String[] items = {Integer.toString(this.placeId), String.format(Locale.US, "%.8f", this.latitude),
+                String.format(Locale.US, "%.8f", this.longitude), String.format(Locale.US, "%.2f", this.elevation), this.timeZoneName,
+                String.format(Locale.US, "%.2f", this.timeZoneOffset), this.city, this.state, this.country};
 
         // Every item is followed by "|", including the last one, so fromSerialized reads nine
         // items and one empty part after them.
@@ -103,9 +101,9 @@ public final class GeoLocation implements Serializable {
             // Raw latitude and longitude are not compared; two places match when their degree,
             // minute and second texts are the same.
             if (this.latitudeText.equals(that.latitudeText) && this.longitudeText.equals(that.longitudeText) &&
-                    (elev1 == elev2) && tof1.equals(tof2) && this.cityName.equals(that.cityName) &&
-                    this.stateName.equals(that.stateName) && this.countryName.equals(that.countryName) &&
-                    this.timeZoneName.equals(that.timeZoneName))
+                    (elev1 == elev2) && tof1.equals(tof2) && this.timeZoneName.equals(that.timeZoneName) &&
+                    this.city.equals(that.city) && this.state.equals(that.state) &&
+                    this.country.equals(that.country))
                 ret = true;
         }
         return ret;
@@ -124,8 +122,8 @@ public final class GeoLocation implements Serializable {
         return this.latitudeText.hashCode() +
                 this.longitudeText.hashCode() + (int) this.elevation +
                 decimalFormat.format(this.timeZoneOffset).hashCode() +
-                this.cityName.hashCode() + this.stateName.hashCode() +
-                this.countryName.hashCode() + this.timeZoneName.hashCode() + 37;
+                this.timeZoneName.hashCode() + this.city.hashCode() +
+                this.state.hashCode() + this.country.hashCode() + 37;
     }
     //#endregion
 
@@ -173,15 +171,15 @@ public final class GeoLocation implements Serializable {
         // name's too.
         String[] items = serialized.split("\\|", -1);
 
-        this.ayanamshaType = Integer.parseInt(items[0]);
+        this.placeId = Integer.parseInt(items[0]);
         this.latitude = Double.parseDouble(items[1]);
         this.longitude = Double.parseDouble(items[2]);
         this.elevation = Double.parseDouble(items[3]);
-        this.cityName = items[4];
+        this.timeZoneName = items[4];
         this.timeZoneOffset = Double.parseDouble(items[5]);
-        this.stateName = items[6];
-        this.countryName = items[7];
-        this.timeZoneName = items[8];
+        this.city = items[6];
+        this.state = items[7];
+        this.country = items[8];
 
         // Keeps the degree texts used by equals and hashCode in step with the values just parsed.
         this.updateLatitudeParts();

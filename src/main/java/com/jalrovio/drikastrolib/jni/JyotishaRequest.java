@@ -1305,7 +1305,7 @@ public final class JyotishaRequest {
 
     /**
      * Writes five comma-separated fields in a fixed order: latitude, longitude, elevation,
-     * cityName and timeZoneOffset. geoData is used directly, so the chart must have a location set
+     * timeZoneName and timeZoneOffset. geoData is used directly, so the chart must have a location set
      * before toQueryString runs.
      */
     private static String coordsParam(KundaliData kundaliData) {
@@ -1319,7 +1319,7 @@ public final class JyotishaRequest {
         coordsParam += StringConstants.commaChar;
         // The city name is added as-is, with no escaping. Any separator characters inside it
         // become part of the joined field text.
-        coordsParam += geoData.cityName;
+        coordsParam += geoData.timeZoneName;
         coordsParam += StringConstants.commaChar;
         coordsParam += geoData.timeZoneOffset;
         return coordsParam;

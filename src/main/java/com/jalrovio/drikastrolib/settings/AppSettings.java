@@ -101,15 +101,15 @@ public final class AppSettings implements Serializable {
 
             /*If Null, then set all Ujjain related settings*/
             if (TextUtils.isEmpty(locationData)) {
-                astroData.ayanamshaType = 8633;
+                astroData.placeId = 8633;
                 astroData.latitude = 23.18239;
                 astroData.longitude = 75.77643;
                 astroData.elevation = 494;
                 astroData.timeZoneOffset = +5.5;
-                astroData.cityName = "Asia/Kolkata";
-                astroData.stateName = "Ujjain";
-                astroData.countryName = "Madhya Pradesh";
-                astroData.timeZoneName = "India";
+                astroData.timeZoneName = "Asia/Kolkata";
+                astroData.city = "Ujjain";
+                astroData.state = "Madhya Pradesh";
+                astroData.country = "India";
             } else {
                 astroData.fromSerialized(locationData);
             }
@@ -146,26 +146,26 @@ public final class AppSettings implements Serializable {
         boolean isStateValid;
         SharedPreferences.Editor edit = prefs.edit();
 
-        astroData.ayanamshaType = Integer.parseInt(geoData.get(0));
-        astroData.stateName = geoData.get(1);
+        astroData.placeId = Integer.parseInt(geoData.get(0));
+        astroData.city = geoData.get(1);
 
-        if (astroData.stateName.trim().length() == 0) {
-            astroData.stateName = context.getString(R.string.city_name_placeholder);
+        if (astroData.city.trim().length() == 0) {
+            astroData.city = context.getString(R.string.city_name_placeholder);
         }
 
-        astroData.countryName = geoData.get(2);
+        astroData.state = geoData.get(2);
 
-        astroData.timeZoneName = geoData.get(3);
+        astroData.country = geoData.get(3);
 
-        if (astroData.timeZoneName.trim().length() == 0) {
-            astroData.timeZoneName = context.getString(R.string.country_name_placeholder);
+        if (astroData.country.trim().length() == 0) {
+            astroData.country = context.getString(R.string.country_name_placeholder);
         }
 
         astroData.latitude = Double.parseDouble(geoData.get(4));
         astroData.longitude = Double.parseDouble(geoData.get(5));
         astroData.elevation = Double.parseDouble(geoData.get(6));
 
-        astroData.cityName = geoData.get(7);
+        astroData.timeZoneName = geoData.get(7);
 
         astroData.timeZoneOffset = Double.parseDouble(geoData.get(8));
 
@@ -313,7 +313,7 @@ public final class AppSettings implements Serializable {
      * @return place id saved by user.
      */
     public static int getPlaceId() {
-        return astroData.ayanamshaType;
+        return astroData.placeId;
     }
 
     /**
@@ -393,7 +393,7 @@ public final class AppSettings implements Serializable {
      * @return timezone name.
      */
     public static String getTimezoneName() {
-        return astroData.cityName;
+        return astroData.timeZoneName;
     }
 
     /**
@@ -402,7 +402,7 @@ public final class AppSettings implements Serializable {
      * @return country name.
      */
     public static String getCountry() {
-        return astroData.timeZoneName;
+        return astroData.country;
     }
 
     /**
@@ -411,7 +411,7 @@ public final class AppSettings implements Serializable {
      * @return state name.
      */
     public static String getState() {
-        return astroData.countryName;
+        return astroData.state;
     }
 
     /**
@@ -420,6 +420,6 @@ public final class AppSettings implements Serializable {
      * @return city name.
      */
     public static String getCity() {
-        return astroData.stateName;
+        return astroData.city;
     }
 }

@@ -129,9 +129,9 @@ public class MigrationTest {
         for (long id = 1; id <= 2; id++) {
             com.jalrovio.drikastrolib.jni.GeoLocation place =
                     com.jalrovio.drikastrolib.kundali.store.KundaliDatabase.getInstance(context).loadKundali(id).geoData;
-            assertTrue(place.countryName, place.countryName.equals("Madhya Pradesh") || place.countryName.equals("Maharashtra"));
-            assertEquals("India", place.timeZoneName);
-            assertEquals("Asia/Kolkata", place.cityName);
+            assertTrue(place.state, place.state.equals("Madhya Pradesh") || place.state.equals("Maharashtra"));
+            assertEquals("India", place.country);
+            assertEquals("Asia/Kolkata", place.timeZoneName);
             assertEquals(5.5, place.timeZoneOffset, 0.01);
         }
 

@@ -94,8 +94,8 @@ public final class KundaliPdfManager {
     private static String person(String which, KundaliData kundali) {
         return which + "_name=" + encode(kundali.name) + "&" + which + "_date=" + encode(kundali.dateTime.label)
                 + "&" + which + "_time=" + encode(kundali.dateTime.time)
-                + "&" + which + "_place=" + encode(kundali.geoData.stateName + ", " + kundali.geoData.countryName
-                + ", " + kundali.geoData.timeZoneName);
+                + "&" + which + "_place=" + encode(kundali.geoData.city + ", " + kundali.geoData.state
+                + ", " + kundali.geoData.country);
     }
 
     private static String encode(String value) {

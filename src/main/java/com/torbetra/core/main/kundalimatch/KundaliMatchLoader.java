@@ -167,9 +167,9 @@ public final class KundaliMatchLoader {
                     details.gender = cursor.getString(2);
                     details.birthDate = cursor.getString(3);
                     details.birthTime = cursor.getString(4);
-                    place.stateName = cursor.getString(5);
-                    place.countryName = cursor.getString(6);
-                    place.timeZoneName = cursor.getString(7);
+                    place.city = cursor.getString(5);
+                    place.state = cursor.getString(6);
+                    place.country = cursor.getString(7);
                     // Latitude is stored as degrees|minutes|seconds|direction.
                     String[] latitudeParts = cursor.getString(8).split("\\|");
                     // Each coordinate column must hold four '|' separated parts, otherwise
@@ -186,7 +186,7 @@ public final class KundaliMatchLoader {
                     place.longitudeDirection = longitudeParts[3];
                     // Keeps the raw, unsplit longitude string next to its parsed parts.
                     place.longitudeText = cursor.getString(9);
-                    place.cityName = cursor.getString(10);
+                    place.timeZoneName = cursor.getString(10);
                     // Column 11 is an index into ayanamshaLabels and must be within that array's
                     // bounds.
                     person.ayanamsha = MatchConstants.ayanamshaLabels[cursor.getInt(11)];
@@ -206,9 +206,9 @@ public final class KundaliMatchLoader {
             // Seconds are appended, for example a stored "14:30" becomes "14:30:00".
             timeSetting.time = person.birthData.birthTime + ":00";
             geoLocation = new GeoLocation();
-            geoLocation.stateName = person.place.stateName;
-            geoLocation.countryName = person.place.countryName;
-            geoLocation.cityName = person.place.cityName;
+            geoLocation.city = person.place.city;
+            geoLocation.state = person.place.state;
+            geoLocation.timeZoneName = person.place.timeZoneName;
             String latitude = MatchUtils.toDecimalDegrees(
                     person.place.latitudeDegrees,
                     person.place.latitudeMinutes,
@@ -222,9 +222,9 @@ public final class KundaliMatchLoader {
                     person.place.longitudeSeconds,
                     person.place.longitudeDirection);
             geoLocation.longitude = Double.parseDouble(longitude);
-            geoLocation.timeZoneName = person.place.timeZoneName;
+            geoLocation.country = person.place.country;
             geoLocation.timeZoneOffset =
-                    findUtcOffset(person.place.cityName);
+                    findUtcOffset(person.place.timeZoneName);
             // Only the first four labels map to an Ayanamsha. Any other label leaves the
             // KundaliData default in place.
             if (person.ayanamsha

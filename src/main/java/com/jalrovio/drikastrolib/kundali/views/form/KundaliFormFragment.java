@@ -271,14 +271,14 @@ public final class KundaliFormFragment extends BaseFragment {
       // Get the kundali data, and update the geographic data elements.
       GeoLocation geoData = kundali.geoData;
 
-      geoData.ayanamshaType = Integer.parseInt(cityGeoData.get(0));
-      geoData.stateName = cityGeoData.get(1);
-      geoData.countryName = cityGeoData.get(2);
-      geoData.timeZoneName = cityGeoData.get(3);
+      geoData.placeId = Integer.parseInt(cityGeoData.get(0));
+      geoData.city = cityGeoData.get(1);
+      geoData.state = cityGeoData.get(2);
+      geoData.country = cityGeoData.get(3);
       geoData.latitude = Float.parseFloat(cityGeoData.get(4));
       geoData.longitude = Float.parseFloat(cityGeoData.get(5));
       geoData.elevation = Float.parseFloat(cityGeoData.get(6));
-      geoData.cityName = cityGeoData.get(7);
+      geoData.timeZoneName = cityGeoData.get(7);
       geoData.timeZoneOffset = Float.parseFloat(cityGeoData.get(8));
 
       // The degree and minute parts are derived from the new latitude and longitude, so they must

@@ -124,9 +124,9 @@ public final class KundaliFormPresenter {
         kundaliRequest.dateTime.setTime(time);
         BirthPlaceSection placeSection = birthPlaceSection;
         GeoLocation location = kundaliRequest.geoData;
-        location.stateName = placeSection.cityEditText.getText().toString().trim();
-        location.countryName = placeSection.stateEditText.getText().toString().trim();
-        location.timeZoneName = placeSection.countryEditText.getText().toString().trim();
+        location.city = placeSection.cityEditText.getText().toString().trim();
+        location.state = placeSection.stateEditText.getText().toString().trim();
+        location.country = placeSection.countryEditText.getText().toString().trim();
         location.latitudeDegrees = placeSection.latitudeDegreesEditText.getText().toString();
         location.latitudeMinutes = placeSection.latitudeMinutesEditText.getText().toString();
         location.latitudeSeconds = placeSection.latitudeSecondsEditText.getText().toString();
@@ -137,8 +137,8 @@ public final class KundaliFormPresenter {
         location.longitudeDirection = placeSection.longitudeSignEditText.getText().toString();
         location.timeZoneOffset = placeSection.timeZoneOffset;
         location.elevation = placeSection.elevation;
-        location.cityName = placeSection.timeZoneEditText.getText().toString();
-        location.ayanamshaType = placeSection.placeId;
+        location.timeZoneName = placeSection.timeZoneEditText.getText().toString();
+        location.placeId = placeSection.placeId;
         // Converts to decimal only when degrees were entered, so an empty field leaves the
         // previous coordinate untouched.
         if (!location.latitudeDegrees.isEmpty()) {

@@ -115,18 +115,18 @@ public class KundaliAdapter extends BaseAdapter {
         GeoLocation geoLocation = item.geoData;
 
         // Lookup state and timezone name for given locationId
-        Integer ayanamshaId = geoLocation.ayanamshaType;
-        // The geo location's ayanamshaType is the key for the stored state and time zone names;
+        Integer placeId = geoLocation.placeId;
+        // The geo location's place id is the key for the stored state and time zone names;
         // the geo location's own names are the fallback when no stored name exists.
-        String stateName = LocalDataStore.getStateName(ayanamshaId);
-        String zoneName = LocalDataStore.getTimeZoneName(ayanamshaId);
+        String stateName = LocalDataStore.getStateName(placeId);
+        String zoneName = LocalDataStore.getTimeZoneName(placeId);
         if (null == stateName) {
             // Use the geo location name data provided
-            stateName = geoLocation.stateName;
+            stateName = geoLocation.city;
         }
         if (null == zoneName) {
             // Use the geo location name data provided
-            zoneName = geoLocation.timeZoneName;
+            zoneName = geoLocation.country;
         }
 
         // <state_name>, <timezone_name>
@@ -171,7 +171,7 @@ public class KundaliAdapter extends BaseAdapter {
         timezoneTxt += temp;
 
         // <timezone_hours>:<timezone_mins>
-        timezone = geoLocation.cityName + ", " + NumeralHelper.toNativeDigits(timezoneTxt);
+        timezone = geoLocation.timeZoneName + ", " + NumeralHelper.toNativeDigits(timezoneTxt);
 
         // Set geo location
         LinearLayout latitudeLongitudeLinearLayout = (LinearLayout) geoDataLinearLayout.findViewById(R.id.linear_layout_latitude_longitude);

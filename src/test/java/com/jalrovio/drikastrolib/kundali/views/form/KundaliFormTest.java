@@ -172,13 +172,13 @@ public class KundaliFormTest {
         assertEquals("15/08/1990", first.kundali.dateTime.label);
         assertEquals("10:30:00", first.kundali.dateTime.time);
         assertEquals(5.5, first.kundali.geoData.timeZoneOffset, 0.001);
-        assertEquals(8633, first.kundali.geoData.ayanamshaType);
+        assertEquals(8633, first.kundali.geoData.placeId);
         assertEquals("Sita", second.kundali.name);
         assertEquals(Gender.kFemale, second.kundali.gender);
         assertEquals(Ayanamsha.kAyanamshaBVRamana, first.kundali.ayanamsha);
         assertEquals(Ayanamsha.kAyanamshaBVRamana, second.kundali.ayanamsha);
         assertEquals(23.18222, second.kundali.geoData.latitude, 0.001);
-        assertEquals("Asia/Tokyo", second.kundali.geoData.cityName);
+        assertEquals("Asia/Tokyo", second.kundali.geoData.timeZoneName);
         assertEquals(9.0, second.kundali.geoData.timeZoneOffset, 0.001);
 
         // Both cards show their person; Back comes to the form with its buttons.

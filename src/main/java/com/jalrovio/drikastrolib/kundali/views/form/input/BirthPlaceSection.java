@@ -166,15 +166,15 @@ public final class BirthPlaceSection extends FormSection {
    */
   public final void populateFields(KundaliData kundaliData) {
     GeoLocation geoData = kundaliData.geoData;
-    this.cityEditText.setText(geoData.stateName);
-    this.stateEditText.setText(geoData.countryName);
-    this.countryEditText.setText(geoData.timeZoneName);
+    this.cityEditText.setText(geoData.city);
+    this.stateEditText.setText(geoData.state);
+    this.countryEditText.setText(geoData.country);
     setLatitudeFields(geoData.latitudeDegrees, geoData.latitudeMinutes, geoData.latitudeSeconds, geoData.latitudeDirection);
     setLongitudeFields(geoData.longitudeDegrees, geoData.longitudeMinutes, geoData.longitudeSeconds, geoData.longitudeDirection);
-    this.timeZoneEditText.setText(geoData.cityName);
+    this.timeZoneEditText.setText(geoData.timeZoneName);
     this.timeZoneOffset = geoData.timeZoneOffset;
     this.elevation = geoData.elevation;
-    this.placeId = geoData.ayanamshaType;
+    this.placeId = geoData.placeId;
   }
 
   /**
@@ -203,14 +203,14 @@ public final class BirthPlaceSection extends FormSection {
    */
   public final boolean validateNotEmpty(KundaliFormState formState) {
     GeoLocation geoData = formState.kundali.geoData;
-    if (TextUtils.isEmpty(geoData.stateName)) {
+    if (TextUtils.isEmpty(geoData.city)) {
       showError(this.cityEditText, getString(R.string.error_empty_city_alert_message));
       // Outside advanced mode the cursor is hidden in the city field after the error.
       if (!this.kundaliStore.expanded) {
         this.cityEditText.setCursorVisible(false);
       }
       return true;
-    } else if (TextUtils.isEmpty(geoData.timeZoneName)) {
+    } else if (TextUtils.isEmpty(geoData.country)) {
       showError(this.countryEditText, getString(R.string.error_empty_city_alert_message));
       // 8 is View.GONE: reveal the advanced info layout
       if (((LinearLayout) getRootView().findViewById(R.id.layout_advance_info)).getVisibility() == 8) {
@@ -243,7 +243,7 @@ public final class BirthPlaceSection extends FormSection {
     } else if (TextUtils.isEmpty(geoData.longitudeDirection)) {
       showError(this.longitudeSignEditText, getString(R.string.error_empty_longitude_alert_message));
       return true;
-    } else if (!TextUtils.isEmpty(geoData.cityName)) {
+    } else if (!TextUtils.isEmpty(geoData.timeZoneName)) {
       return false;
     } else {
       showError(this.timeZoneEditText, getString(R.string.error_empty_olson_timezone_alert_message));
