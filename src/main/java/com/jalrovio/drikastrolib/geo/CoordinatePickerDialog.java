@@ -41,8 +41,8 @@ public class CoordinatePickerDialog extends Dialog {
      */
     public static final int
         degreeMax = 1,
-        signMax = degreeMax + 1,
-        minuteMax = signMax + 1,
+        longitudeDegreeMax = degreeMax + 1,
+        minuteMax = longitudeDegreeMax + 1,
         secondMax = minuteMax + 1,
         directionMax = secondMax + 1,
         degreeMin = directionMax + 1,
@@ -50,7 +50,7 @@ public class CoordinatePickerDialog extends Dialog {
         secondMin = minuteMin + 1,
         directionMin = secondMin + 1;
     private static final int[] values = {
-        degreeMax, signMax, minuteMax, secondMax, directionMax,
+        degreeMax, longitudeDegreeMax, minuteMax, secondMax, directionMax,
         degreeMin, minuteMin, secondMin, directionMin
     };
 
@@ -78,7 +78,7 @@ public class CoordinatePickerDialog extends Dialog {
       // 89 and 179 are the largest whole degrees below 90 and 180. The other 59 minutes and 59
       // seconds keep the picked value under the full bound.
       case PickerRange.degreeMax: return 89;
-      case PickerRange.signMax: return 179;
+      case PickerRange.longitudeDegreeMax: return 179;
       case PickerRange.minuteMax:
       case PickerRange.secondMax: return 59;
       // The direction picker has two positions, 0 and 1, one for each label from

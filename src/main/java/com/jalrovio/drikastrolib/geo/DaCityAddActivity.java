@@ -192,7 +192,7 @@ public class DaCityAddActivity extends AdsBillingActivity
         timezoneOffsetField.setText(originalTimezoneOffset);
 
         // Create array adapter for the Olson timezones drop-down list.
-        Set<String> cityNames = new HashSet<>();
+        Set<String> timeZoneOffsets = new HashSet<>();
         List<String> humanReadableTZNames = new ArrayList<>(olsonTimezones.size());
         olsonTimezoneMap = new SparseArray<>();
         String []olsonTZParts;
@@ -208,7 +208,7 @@ public class DaCityAddActivity extends AdsBillingActivity
             // The map key is the adapter position, which lets the spinner listener look up the
             // offset from the selected position alone.
             olsonTimezoneMap.put(i, tzString);
-            cityNames.add(olsonTZParts[1]);
+            timeZoneOffsets.add(olsonTZParts[1]);
         }
         ArrayAdapter<String> timezoneAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, humanReadableTZNames);
         timezoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

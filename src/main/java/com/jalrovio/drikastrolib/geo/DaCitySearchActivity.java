@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class DaCitySearchActivity extends AdsBillingActivity {
 
-    private HashMap<String, String> timeZoneCodeByName;
+    private HashMap<String, String> timeZoneOffsetByName;
     /**
      * Keyed by the numeric id from the first column of the time zone file; values are
      * "<name>|<code>".
@@ -79,17 +79,17 @@ public class DaCitySearchActivity extends AdsBillingActivity {
      */
     private void loadTimeZones() {
         timeZoneById = new SparseArray<>();
-        timeZoneCodeByName = new HashMap<>();
+        timeZoneOffsetByName = new HashMap<>();
         InputStream timeZoneStream = getResources().openRawResource(R.raw.dp_olson_tz);
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(timeZoneStream))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] record = line.split("\\|");
                 // do reverse lookup as we would need it later
                 int tzId = Integer.parseInt(record[0]);
-                // Stored as "<name>|<code>" so the caller can split it back into the two parts.
+                // Stored as "<name>|<offset>" so the caller can split it back into the two parts.
                 timeZoneById.put(tzId, record[1] + "|" + record[2]);
-                // A name that appears twice keeps the code from the later line.
-                timeZoneCodeByName.put(record[1], record[2]);
+                // A name that appears twice keeps the offset from the later line.
+                timeZoneOffsetByName.put(record[1], record[2]);
             }
         } catch (IOException ignored) {
         }
@@ -302,7 +302,7 @@ public class DaCitySearchActivity extends AdsBillingActivity {
                     result[5] = selectedItem.get(5);
                     result[6] = selectedItem.get(6);
                     timeZone[0] = selectedItem.get(7);
-                    timeZone[1] = timeZoneCodeByName.get(timeZone[0]);
+                    timeZone[1] = timeZoneOffsetByName.get(timeZone[0]);
                 }
 
                 // The click listener for search results

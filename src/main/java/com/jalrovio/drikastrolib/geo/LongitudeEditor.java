@@ -31,7 +31,7 @@ public final class LongitudeEditor extends CoordinatePickerDialog
     @Override
     protected final int getDegreeMax()
     {
-        return limitFor(PickerRange.signMax);
+        return limitFor(PickerRange.longitudeDegreeMax);
     }
 
     @Override

@@ -165,8 +165,8 @@ public class DpMainActivity2 extends AdsBillingActivity
                 // Settings opens a separate activity, so the selected screen is rolled back and no
                 // fragment is shown.
                 selectedScreenId = previousScreenId;
-                Intent i = new Intent(this, DaSettingsActivity.class);
-                startActivity(i);
+                Intent settingsIntent = new Intent(this, DaSettingsActivity.class);
+                startActivity(settingsIntent);
                 tag = null;
                 break;
             case R.id.kViewAppAbout:
@@ -200,8 +200,8 @@ public class DpMainActivity2 extends AdsBillingActivity
                 return;
             case R.id.nav_kundali_match_info:
                 selectedScreenId = previousScreenId;
-                Intent i2 = new Intent(this, DpTutorialActivity.class);
-                startActivity(i2);
+                Intent tutorialIntent = new Intent(this, DpTutorialActivity.class);
+                startActivity(tutorialIntent);
                 tag = null;
                 break;
             default:

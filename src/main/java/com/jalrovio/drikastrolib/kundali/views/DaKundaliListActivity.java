@@ -147,8 +147,8 @@ public class DaKundaliListActivity extends AdsBillingActivity {
 
         // Check if response is ok and a kundali list change was requested
         if (RESULT_OK == resultCode) {
-            // Request codes: 5 is the new kundali form started from the add button; 3 is another
-            // list-changing request. Both reload all rows from the database.
+            // Request codes: 5 is the new kundali form started from the add button; 3 is a row's
+            // edit form. Both reload all rows from the database.
             if (3 == requestCode || 5 == requestCode) {
                 // Update list data
                 ArrayList<KundaliData> resultData = loadKundalis();

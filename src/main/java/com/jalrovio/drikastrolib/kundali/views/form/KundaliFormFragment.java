@@ -262,8 +262,8 @@ public final class KundaliFormFragment extends BaseFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request 2 is the city picker. Its result list is positional: ayanamsha type, state, country,
-    // zone name, latitude, longitude, elevation, city, zone offset. Reordering it on either side
+    // Request 2 is the city picker. Its result list is positional: place id, city, state, country,
+    // latitude, longitude, elevation, time zone name, zone offset. Reordering it on either side
     // silently mixes up the fields.
     if (2 == requestCode && Activity.RESULT_OK == resultCode) {
       ArrayList<String> cityGeoData = data.getStringArrayListExtra("kDpCityGeoDataArrayKey");
@@ -286,16 +286,15 @@ public final class KundaliFormFragment extends BaseFragment {
       geoData.updateLatitudeParts();
       geoData.updateLongitudeParts();
 
-      KundaliData data1 = kundali;
-      formViews.birthPlaceSection.populateFields(data1);
+      formViews.birthPlaceSection.populateFields(kundali);
       formViews.genderSection.inputView.clearFocus();
       FabScrollHelper.adjustForSoftInput(getActivity());
     } else if (7 == requestCode && Activity.RESULT_OK == resultCode) {
-      String data1 = data.getExtras().getString("kDpOlsonTimezoneStringKey");
-      if (null != data1) {
-        formViews.birthPlaceSection.timeZoneEditText.setText(data1);
+      String timeZoneName = data.getExtras().getString("kDpOlsonTimezoneStringKey");
+      if (null != timeZoneName) {
+        formViews.birthPlaceSection.timeZoneEditText.setText(timeZoneName);
         // The picker returns the zone's name; its offset comes from the same zone data.
-        formViews.birthPlaceSection.timeZoneOffset = new KundaliMatchLoader(getContext()).findUtcOffset(data1);
+        formViews.birthPlaceSection.timeZoneOffset = new KundaliMatchLoader(getContext()).findUtcOffset(timeZoneName);
       }
     } else if (8 == requestCode && Activity.RESULT_OK == resultCode) {
       String ayanamsha = data.getExtras().getString("kDpAyanamshaTypeStringKey");
