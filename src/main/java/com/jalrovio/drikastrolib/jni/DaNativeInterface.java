@@ -61,10 +61,10 @@ public class DaNativeInterface {
         JyotishaRequest jRequest = new JyotishaRequest(context);
 
         jRequest.calendarType = JyotishaRequest.RequestCalendar.JYOTISHA;
-        jRequest.chartStyle = JyotishaRequest.RequestStyle.ASHTAKUTA_MILAN;
-        jRequest.lunarNodeMode = JyotishaRequest.RequestPrecision.MODERN_CALC;
-        jRequest.houseSystem = JyotishaRequest.RequestTimeFormat.HHMM_ROUNDED;
-        jRequest.ascendantMode = JyotishaRequest.RequestMode.EDGES;
+        jRequest.jyotishaService = JyotishaRequest.RequestStyle.ASHTAKUTA_MILAN;
+        jRequest.arithmetic = JyotishaRequest.RequestPrecision.MODERN_CALC;
+        jRequest.timeFormat = JyotishaRequest.RequestTimeFormat.HHMM_ROUNDED;
+        jRequest.sunriseSnapshot = JyotishaRequest.RequestMode.EDGES;
         jRequest.primaryChart = data;
         jRequest.secondaryChart = partnerData;
         // The request goes to native code as one string; the lines returned are passed back

@@ -24,7 +24,7 @@ import java.util.Vector;
 public final class JyotishaRequest {
 
     /**
-     * Codes read from ascendantMode to choose the sunrise snapshot token. MIDDLE_LIMB and EDGES
+     * Codes read from sunriseSnapshot to choose the sunrise snapshot token. MIDDLE_LIMB and EDGES
      * have their own cases. EDGES_ZERO_REFRACTION, and any other non-zero code, falls to the
      * default branch, which also gives the edgesZeroRefraction token.
      */
@@ -55,7 +55,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from chartStyle, but only when calendarType is RequestCalendar.JYOTISHA. Every
+     * Codes read from jyotishaService, but only when calendarType is RequestCalendar.JYOTISHA. Every
      * code from 1 to 7 has its own service token, so here the declaration order and the switch
      * cases cover the same set.
      */
@@ -80,8 +80,8 @@ public final class JyotishaRequest {
 
     /**
      * Codes held in calendarType. Any non-zero code makes toQueryString write a serviceGroup pair
-     * and then a service pair. The code also decides which other field picks the service: dayType,
-     * monthType, tithiSet, weekdaySet or chartStyle.
+     * and then a service pair. The code also decides which other field picks the service: panchangService,
+     * muhurtaService, festivalService, planetaryService or jyotishaService.
      */
     public static final class RequestCalendar {
         public static final int PANCHANG = 1;
@@ -100,7 +100,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from houseSystem to choose the time format token. HHMM_ROUNDED has no case of its
+     * Codes read from timeFormat to choose the time format token. HHMM_ROUNDED has no case of its
      * own and reaches the rounded token through the default branch, together with any code outside
      * 1 to 8.
      */
@@ -125,7 +125,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from tithiSet, but only when calendarType is RequestCalendar.FESTIVALS. All nine
+     * Codes read from festivalService, but only when calendarType is RequestCalendar.FESTIVALS. All nine
      * codes map to a service token, even though the switch lists FESTIVAL_DETAILS before
      * GROUP_FESTIVALS.
      */
@@ -152,7 +152,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from monthType, but only when calendarType is RequestCalendar.MUHURTA. Only
+     * Codes read from muhurtaService, but only when calendarType is RequestCalendar.MUHURTA. Only
      * CHOGHADIYA through GOWRI_PANCHANGAM have cases, so NONE and END leave the service value
      * null.
      */
@@ -174,7 +174,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from lunarNodeMode to choose the arithmetic token. MODERN_CALC has no case of its
+     * Codes read from arithmetic to choose the arithmetic token. MODERN_CALC has no case of its
      * own and is produced by the default branch, as is any unknown non-zero code.
      */
     public static final class RequestPrecision {
@@ -193,7 +193,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from sunriseMode to choose the month system token. Only PURNIMANTA is matched.
+     * Codes read from monthSystem to choose the month system token. Only PURNIMANTA is matched.
      * AMANTA, and every other non-zero code, reaches amanta through the default branch.
      */
     public static final class SignOrder {
@@ -210,7 +210,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from dashaType for the window range pair. GREGORIAN_DATE, REGIONAL and MONTHLY
+     * Codes read from windowRange for the window range pair. GREGORIAN_DATE, REGIONAL and MONTHLY
      * have cases. NONE has no case and no default applies, so it leaves the value null.
      */
     public static final class SeasonType {
@@ -229,8 +229,8 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from divisionType for the festival name pair. NONE has no case, so the value
-     * keeps its empty-string start. For example, divisionType 1 writes the festival name key with
+     * Codes read from festivalName for the festival name pair. NONE has no case, so the value
+     * keeps its empty-string start. For example, festivalName 1 writes the festival name key with
      * empty parentheses.
      */
     public static final class PanchangType {
@@ -257,7 +257,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from dayType, but only when calendarType is RequestCalendar.PANCHANG. Codes 2 to
+     * Codes read from panchangService, but only when calendarType is RequestCalendar.PANCHANG. Codes 2 to
      * 14 each choose a service token. NONE (1) has no case, so it leaves the service value null.
      */
     public static final class MuhurtaType {
@@ -288,7 +288,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from nakshatraSet for the daPartnerKey pair. Codes 2 to 23 each have a token.
+     * Codes read from upavasa for the daPartnerKey pair. Codes 2 to 23 each have a token.
      * NONE and END have no case, so they leave the value null.
      */
     public static final class HoroscopeSection {
@@ -330,7 +330,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from yogaType for the clock type pair. Only VEDIC is matched. NONE and
+     * Codes read from clockType for the clock type pair. Only VEDIC is matched. NONE and
      * MODERN_SYSTEM both reach modernSystem through the default branch.
      */
     public static final class SortOrder {
@@ -348,7 +348,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from aspectType for the vendor pair. The three vendor codes have cases. NONE and
+     * Codes read from vendor for the vendor pair. The three vendor codes have cases. NONE and
      * END have none, so they leave the value null.
      */
     public static final class SunPosition {
@@ -368,7 +368,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from rashiSet for the calendar key pair. Codes 2 to 13 each have a token. NONE
+     * Codes read from festivalSet for the calendar key pair. Codes 2 to 13 each have a token. NONE
      * and END have no case, so they leave the value null.
      */
     public static final class DashaPeriod {
@@ -399,7 +399,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from planetSet for the daSchoolKey pair. Codes 2 to 15 each have a token. NONE
+     * Codes read from school for the daSchoolKey pair. Codes 2 to 15 each have a token. NONE
      * and END have no case, so they leave the value null.
      */
     public static final class ChartView {
@@ -431,7 +431,7 @@ public final class JyotishaRequest {
     }
 
     /**
-     * Codes read from weekdaySet, but only when calendarType is RequestCalendar.PLANETARY. Each of
+     * Codes read from planetaryService, but only when calendarType is RequestCalendar.PLANETARY. Each of
      * the 24 codes maps to its own service token.
      */
     public static final class AstroDetail {
@@ -491,58 +491,58 @@ public final class JyotishaRequest {
     /**
      * Holds a MuhurtaType code. It is only consulted when calendarType is PANCHANG.
      */
-    protected int dayType;
+    protected int panchangService;
     /**
      * Holds a DayPart code. It is only consulted when calendarType is MUHURTA.
      */
-    protected int monthType;
+    protected int muhurtaService;
     /**
      * Holds a CalendarField code. It is only consulted when calendarType is FESTIVALS.
      */
-    protected int tithiSet;
+    protected int festivalService;
     /**
      * Holds an AstroDetail code. It is only consulted when calendarType is PLANETARY.
      */
-    protected int weekdaySet;
-    protected int yogaType;
+    protected int planetaryService;
+    protected int clockType;
     /**
      * Holds a RequestStyle code. It is only consulted when calendarType is JYOTISHA.
      */
-    protected int chartStyle;
+    protected int jyotishaService;
     /**
      * Holds a SeasonType code for the window range pair. A value of 0 leaves that pair out.
      */
-    protected int dashaType;
+    protected int windowRange;
     protected int calendarType;
     /**
      * Holds a RequestMode code for the sunrise snapshot pair. A value of 0 leaves that pair out.
      */
-    protected int ascendantMode;
+    protected int sunriseSnapshot;
     /**
      * Holds a PanchangType code for the festival name pair. A value of 0 leaves that pair out.
      */
-    protected int divisionType;
+    protected int festivalName;
     /**
      * Holds a RequestTimeFormat code for the time format pair. A value of 0 leaves that pair out.
      */
-    protected int houseSystem;
+    protected int timeFormat;
     /**
      * Holds a SignOrder code for the month system pair. A value of 0 leaves that pair out.
      */
-    protected int sunriseMode;
+    protected int monthSystem;
     /**
      * Holds a RequestPrecision code for the arithmetic pair. A value of 0 leaves that pair out.
      */
-    protected int lunarNodeMode;
+    protected int arithmetic;
     /**
-     * Holds a ChartView code. Codes 393 to 395 follow the same pattern: nakshatraSet holds
-     * HoroscopeSection, rashiSet holds DashaPeriod and aspectType holds SunPosition codes, and 0
+     * Holds a ChartView code. The next three fields follow the same pattern: upavasa holds
+     * HoroscopeSection, festivalSet holds DashaPeriod and vendor holds SunPosition codes, and 0
      * leaves the pair out.
      */
-    protected int planetSet;
-    protected int nakshatraSet;
-    protected int rashiSet;
-    protected int aspectType;
+    protected int school;
+    protected int upavasa;
+    protected int festivalSet;
+    protected int vendor;
     /**
      * Always written as the last pair under inputBitmapKey, in decimal form from String.valueOf.
      * It is written even when it is still 0.
@@ -614,13 +614,13 @@ public final class JyotishaRequest {
             service.append(requestParam);
             String service1 = null;
             // This second switch picks the service token. Which field it reads depends on the
-            // group: for example, calendarType 2 with monthType 3 chooses the hora token, while
-            // calendarType 1 reads dayType instead.
+            // group: for example, calendarType 2 with muhurtaService 3 chooses the hora token, while
+            // calendarType 1 reads panchangService instead.
             switch (calendarType) {
                 case RequestCalendar.PANCHANG:
-                    // dayType is compared against MuhurtaType codes here. Any code without a case,
+                    // panchangService is compared against MuhurtaType codes here. Any code without a case,
                     // including NONE, leaves service1 null.
-                    switch (dayType) {
+                    switch (panchangService) {
                         case MuhurtaType.SUNRISE:
                             service1 = StringConstants.sunrise;
                             break;
@@ -663,9 +663,9 @@ public final class JyotishaRequest {
                     }
                     break;
                 case RequestCalendar.MUHURTA:
-                    // monthType is compared against DayPart codes here. Only codes 2 to 5 set a
+                    // muhurtaService is compared against DayPart codes here. Only codes 2 to 5 set a
                     // service.
-                    switch (monthType) {
+                    switch (muhurtaService) {
                         case DayPart.CHOGHADIYA:
                             service1 = StringConstants.choghadiya;
                             break;
@@ -681,9 +681,9 @@ public final class JyotishaRequest {
                     }
                     break;
                 case RequestCalendar.FESTIVALS:
-                    // tithiSet is compared against CalendarField codes here. All nine codes have a
+                    // festivalService is compared against CalendarField codes here. All nine codes have a
                     // case.
-                    switch (tithiSet) {
+                    switch (festivalService) {
                         case CalendarField.YEAR_FESTIVALS:
                             service1 = StringConstants.yearFestivals;
                             break;
@@ -714,9 +714,9 @@ public final class JyotishaRequest {
                     }
                     break;
                 case RequestCalendar.PLANETARY:
-                    // weekdaySet is compared against AstroDetail codes here. Each of the 24 codes
+                    // planetaryService is compared against AstroDetail codes here. Each of the 24 codes
                     // selects a distinct service token.
-                    switch (weekdaySet) {
+                    switch (planetaryService) {
                         case AstroDetail.PLANETARY_POSITIONS:
                             service1 = StringConstants.planetaryPositions;
                             break;
@@ -792,10 +792,10 @@ public final class JyotishaRequest {
                     }
                     break;
                 case RequestCalendar.JYOTISHA:
-                    // chartStyle is compared against RequestStyle codes here. VIMSHOTTARI_DASHA is
+                    // jyotishaService is compared against RequestStyle codes here. VIMSHOTTARI_DASHA is
                     // listed before ASHTTOTARI_DASHA, but each case matches only its own code, so
                     // the order has no effect.
-                    switch (chartStyle) {
+                    switch (jyotishaService) {
                         case RequestStyle.ASHTAKUTA_MILAN:
                             service1 = StringConstants.ashtakutaMilan;
                             break;
@@ -825,51 +825,51 @@ public final class JyotishaRequest {
             service.append(appendParam(StringConstants.serviceNameKey, service1)).append(StringConstants.spaceChar);
             requestParam = service.toString();
         }
-        // festivals2 starts as an empty string rather than null, so a code with no case, such as
+        // festivalNameKey2 starts as an empty string rather than null, so a code with no case, such as
         // PanchangType.NONE, still produces the festival name key with empty parentheses.
-        if (divisionType != 0) {
-            StringBuilder festivals = new StringBuilder();
-            festivals.append(requestParam);
-            String festivals2 = "";
-            switch (divisionType) {
+        if (festivalName != 0) {
+            StringBuilder festivalNameKey = new StringBuilder();
+            festivalNameKey.append(requestParam);
+            String festivalNameKey2 = "";
+            switch (festivalName) {
                 case PanchangType.SOLAR_ECLIPSE_CENTRAL_LINE:
-                    festivals2 = StringConstants.solarEclipseCentralLine;
+                    festivalNameKey2 = StringConstants.solarEclipseCentralLine;
                     break;
                 case PanchangType.SOLAR_ECLIPSE_TOTAL_NORTH_LINE:
-                    festivals2 = StringConstants.solarEclipseTotalNorthLine;
+                    festivalNameKey2 = StringConstants.solarEclipseTotalNorthLine;
                     break;
                 case PanchangType.SOLAR_ECLIPSE_TOTAL_SOUTH_LINE:
-                    festivals2 = StringConstants.solarEclipseTotalSouthLine;
+                    festivalNameKey2 = StringConstants.solarEclipseTotalSouthLine;
                     break;
                 case PanchangType.SOLAR_ECLIPSE_PARTIAL_NORTH_LINE:
-                    festivals2 = StringConstants.solarEclipsePartialNorthLine;
+                    festivalNameKey2 = StringConstants.solarEclipsePartialNorthLine;
                     break;
                 case PanchangType.SOLAR_ECLIPSE_PARTIAL_SOUTH_LINE:
-                    festivals2 = StringConstants.solarEclipsePartialSouthLine;
+                    festivalNameKey2 = StringConstants.solarEclipsePartialSouthLine;
                     break;
                 case PanchangType.HOLIKA_DAHANA:
-                    festivals2 = StringConstants.holikaDahana;
+                    festivalNameKey2 = StringConstants.holikaDahana;
                     break;
                 case PanchangType.HOLI:
-                    festivals2 = StringConstants.holi;
+                    festivalNameKey2 = StringConstants.holi;
                     break;
                 case PanchangType.LUNAR_ECLIPSE:
-                    festivals2 = StringConstants.lunarEclipse;
+                    festivalNameKey2 = StringConstants.lunarEclipse;
                     break;
                 case PanchangType.SOLAR_ECLIPSE:
-                    festivals2 = StringConstants.solarEclipse;
+                    festivalNameKey2 = StringConstants.solarEclipse;
                     break;
             }
-            festivals.append(appendParam(StringConstants.festivalNameKey, festivals2)).append(StringConstants.spaceChar);
-            requestParam = festivals.toString();
+            festivalNameKey.append(appendParam(StringConstants.festivalNameKey, festivalNameKey2)).append(StringConstants.spaceChar);
+            requestParam = festivalNameKey.toString();
         }
         // Only MIDDLE_LIMB and EDGES are matched explicitly. Code 2 and any other non-zero code
         // reach the zero-refraction token through the default branch.
-        if (ascendantMode != 0) {
+        if (sunriseSnapshot != 0) {
             StringBuilder sunriseSnapShotKey = new StringBuilder();
             sunriseSnapShotKey.append(requestParam);
             String sunriseSnapShotKey2;
-            switch (ascendantMode) {
+            switch (sunriseSnapshot) {
                 case RequestMode.MIDDLE_LIMB:
                     sunriseSnapShotKey2 = StringConstants.middleLimb;
                     break;
@@ -886,28 +886,28 @@ public final class JyotishaRequest {
         // This one condition controls four pairs: location, input date, ayanamsha and date type. A
         // null primaryChart drops all four, even when secondaryChart is set.
         if (primaryChart != null) {
-            StringBuilder primaryChart = new StringBuilder();
-            primaryChart.append(requestParam);
+            StringBuilder geoDataKey = new StringBuilder();
+            geoDataKey.append(requestParam);
             // The list always has the primary chart's entry first. With both charts set, the pair
             // reads geoDataKey=(primary);(secondary).
-            Vector<String> primaryChart2 = new Vector<String>();
-            primaryChart2.add(coordsParam(this.primaryChart));
+            Vector<String> geoDataKey2 = new Vector<String>();
+            geoDataKey2.add(coordsParam(this.primaryChart));
             if (secondaryChart != null) {
-                primaryChart2.add(coordsParam(secondaryChart));
+                geoDataKey2.add(coordsParam(secondaryChart));
             }
-            primaryChart.append(appendParamList(StringConstants.geoDataKey, primaryChart2)).append(StringConstants.spaceChar);
-            requestParam = primaryChart.toString();
-            StringBuilder secondaryChart = new StringBuilder();
-            secondaryChart.append(requestParam);
+            geoDataKey.append(appendParamList(StringConstants.geoDataKey, geoDataKey2)).append(StringConstants.spaceChar);
+            requestParam = geoDataKey.toString();
+            StringBuilder inputDatetimeKey = new StringBuilder();
+            inputDatetimeKey.append(requestParam);
             // The date list follows the same order as the location list, so the nth entry in each
             // list belongs to the same chart.
-            Vector<String> primaryChart3 = new Vector<String>();
-            primaryChart3.add(dateParam(this.primaryChart));
+            Vector<String> inputDatetimeKey2 = new Vector<String>();
+            inputDatetimeKey2.add(dateParam(this.primaryChart));
             if (this.secondaryChart != null) {
-                primaryChart3.add(dateParam(this.secondaryChart));
+                inputDatetimeKey2.add(dateParam(this.secondaryChart));
             }
-            secondaryChart.append(appendParamList(StringConstants.inputDatetimeKey, primaryChart3)).append(StringConstants.spaceChar);
-            requestParam = secondaryChart.toString();
+            inputDatetimeKey.append(appendParamList(StringConstants.inputDatetimeKey, inputDatetimeKey2)).append(StringConstants.spaceChar);
+            requestParam = inputDatetimeKey.toString();
             StringBuilder daAyanamshaKey = new StringBuilder();
             daAyanamshaKey.append(requestParam);
             // The ayanamsha list keeps the same primary-then-secondary order as the location and
@@ -941,29 +941,29 @@ public final class JyotishaRequest {
         }
         // Only SortOrder.VEDIC is matched. Every other non-zero code, including NONE, writes the
         // modernSystem token under clockTypeKey.
-        if (yogaType != 0) {
-            StringBuilder ylabelType = new StringBuilder();
-            ylabelType.append(requestParam);
-            String ylabelType2 = null;
-            switch (yogaType) {
+        if (clockType != 0) {
+            StringBuilder clockTypeKey = new StringBuilder();
+            clockTypeKey.append(requestParam);
+            String clockTypeKey2 = null;
+            switch (clockType) {
                 case SortOrder.VEDIC:
-                    ylabelType2 = StringConstants.vedic;
+                    clockTypeKey2 = StringConstants.vedic;
                     break;
                 default:
-                    ylabelType2 = StringConstants.modernSystem;
+                    clockTypeKey2 = StringConstants.modernSystem;
                     break;
             }
-            ylabelType.append(appendParam(StringConstants.clockTypeKey, ylabelType2)).append(StringConstants.spaceChar);
-            requestParam = ylabelType.toString();
+            clockTypeKey.append(appendParam(StringConstants.clockTypeKey, clockTypeKey2)).append(StringConstants.spaceChar);
+            requestParam = clockTypeKey.toString();
         }
         // The default label sits in the middle of the cases, but in Java it still runs only when
         // no case matches. So HHMM_ROUNDED (4) and any code outside 1 to 8 give the rounded format
         // token.
-        if (houseSystem != 0) {
+        if (timeFormat != 0) {
             StringBuilder timeFormatKey = new StringBuilder();
             timeFormatKey.append(requestParam);
             String timeFormatKey2 = null;
-            switch (houseSystem) {
+            switch (timeFormat) {
                 case RequestTimeFormat.RAW_MOMENTS_UNI:
                     timeFormatKey2 = StringConstants.rawMomentsUni;
                     break;
@@ -994,28 +994,28 @@ public final class JyotishaRequest {
         }
         // Only PURNIMANTA is matched. AMANTA and every other non-zero code write amanta under
         // monthSystemKey.
-        if (sunriseMode != 0) {
-            StringBuilder monthly = new StringBuilder();
-            monthly.append(requestParam);
-            String monthly2 = null;
-            switch (sunriseMode) {
+        if (monthSystem != 0) {
+            StringBuilder monthSystemKey = new StringBuilder();
+            monthSystemKey.append(requestParam);
+            String monthSystemKey2 = null;
+            switch (monthSystem) {
                 case SignOrder.PURNIMANTA:
-                    monthly2 = StringConstants.purnimanta;
+                    monthSystemKey2 = StringConstants.purnimanta;
                     break;
                 default:
-                    monthly2 = StringConstants.amanta;
+                    monthSystemKey2 = StringConstants.amanta;
                     break;
             }
-            monthly.append(appendParam(StringConstants.monthSystemKey, monthly2)).append(StringConstants.spaceChar);
-            requestParam = monthly.toString();
+            monthSystemKey.append(appendParam(StringConstants.monthSystemKey, monthSystemKey2)).append(StringConstants.spaceChar);
+            requestParam = monthSystemKey.toString();
         }
         // SURYA_SIDDHANTA, SOLAR_VSOP87 and AVOID_SOLAR_VSOP87 each have a case. MODERN_CALC (1)
         // and unknown codes fall to modernCalc.
-        if (lunarNodeMode != 0) {
+        if (arithmetic != 0) {
             StringBuilder daArithmeticKey = new StringBuilder();
             daArithmeticKey.append(requestParam);
             String daArithmeticKey2 = null;
-            switch (lunarNodeMode) {
+            switch (arithmetic) {
                 case RequestPrecision.SURYA_SIDDHANTA:
                     daArithmeticKey2 = StringConstants.suryaSiddhanta;
                     break;
@@ -1032,13 +1032,13 @@ public final class JyotishaRequest {
             daArithmeticKey.append(appendParam(StringConstants.daArithmeticKey, daArithmeticKey2)).append(StringConstants.spaceChar);
             requestParam = daArithmeticKey.toString();
         }
-        // planetSet is compared against ChartView codes. HINDU through ISLAMIC each pick a token
+        // school is compared against ChartView codes. HINDU through ISLAMIC each pick a token
         // under daSchoolKey. NONE and END match no case.
-        if (planetSet != 0) {
+        if (school != 0) {
             StringBuilder daSchoolKey = new StringBuilder();
             daSchoolKey.append(requestParam);
             String daSchoolKey2 = null;
-            switch (planetSet) {
+            switch (school) {
                 case ChartView.HINDU:
                     daSchoolKey2 = StringConstants.hindu;
                     break;
@@ -1085,13 +1085,13 @@ public final class JyotishaRequest {
             daSchoolKey.append(appendParam(StringConstants.daSchoolKey, daSchoolKey2)).append(StringConstants.spaceChar);
             requestParam = daSchoolKey.toString();
         }
-        // nakshatraSet is compared against HoroscopeSection codes. The chosen token goes under
-        // daPartnerKey, the same key name that the vendor block below does not share.
-        if (nakshatraSet != 0) {
+        // upavasa is compared against HoroscopeSection codes. The chosen token goes under
+        // daPartnerKey, the same key as the vendor block below.
+        if (upavasa != 0) {
             StringBuilder daPartnerKey = new StringBuilder();
             daPartnerKey.append(requestParam);
             String daPartnerKey2 = null;
-            switch (nakshatraSet) {
+            switch (upavasa) {
                 case HoroscopeSection.EKADASHI:
                     daPartnerKey2 = StringConstants.ekadashi;
                     break;
@@ -1162,13 +1162,13 @@ public final class JyotishaRequest {
             daPartnerKey.append(appendParam(StringConstants.daPartnerKey, daPartnerKey2)).append(StringConstants.spaceChar);
             requestParam = daPartnerKey.toString();
         }
-        // rashiSet is compared against DashaPeriod codes. The chosen token goes under calendarKey.
+        // festivalSet is compared against DashaPeriod codes. The chosen token goes under calendarKey.
         // NONE and END match no case.
-        if (rashiSet != 0) {
+        if (festivalSet != 0) {
             StringBuilder calendarKey = new StringBuilder();
             calendarKey.append(requestParam);
             String calendarKey2 = null;
-            switch (rashiSet) {
+            switch (festivalSet) {
                 case DashaPeriod.CHAITRA_NAVRATRI:
                     calendarKey2 = StringConstants.chaitraNavratri;
                     break;
@@ -1209,13 +1209,13 @@ public final class JyotishaRequest {
             calendarKey.append(appendParam(StringConstants.calendarKey, calendarKey2)).append(StringConstants.spaceChar);
             requestParam = calendarKey.toString();
         }
-        // dashaType is compared against SeasonType codes. The token goes under windowRangeKey.
+        // windowRange is compared against SeasonType codes. The token goes under windowRangeKey.
         // There is no default branch, so NONE leaves the value null.
-        if (dashaType != 0) {
+        if (windowRange != 0) {
             StringBuilder windowRangeKey = new StringBuilder();
             windowRangeKey.append(requestParam);
             String windowRangeKey2 = null;
-            switch (dashaType) {
+            switch (windowRange) {
                 case SeasonType.GREGORIAN_DATE:
                     windowRangeKey2 = StringConstants.gregorianDate;
                     break;
@@ -1223,31 +1223,31 @@ public final class JyotishaRequest {
                     windowRangeKey2 = StringConstants.regional;
                     break;
                 case SeasonType.MONTHLY:
-                    windowRangeKey2 = StringConstants.monthly;
+                    windowRangeKey2 = StringConstants.monthSystemKey;
                     break;
             }
             windowRangeKey.append(appendParam(StringConstants.windowRangeKey, windowRangeKey2)).append(StringConstants.spaceChar);
             requestParam = windowRangeKey.toString();
         }
-        // aspectType is compared against SunPosition codes. The token goes under vendorKey. NONE
+        // vendor is compared against SunPosition codes. The token goes under daPartnerKey. NONE
         // and END match no case.
-        if (aspectType != 0) {
-            StringBuilder daPartnerKey3 = new StringBuilder();
-            daPartnerKey3.append(requestParam);
-            String daPartnerKey4 = null;
-            switch (aspectType) {
+        if (vendor != 0) {
+            StringBuilder vendorKey = new StringBuilder();
+            vendorKey.append(requestParam);
+            String vendorKey2 = null;
+            switch (vendor) {
                 case SunPosition.PRIMARY_VENDOR:
-                    daPartnerKey4 = StringConstants.xiaomiVendor;
+                    vendorKey2 = StringConstants.xiaomiVendor;
                     break;
                 case SunPosition.SECONDARY_VENDOR:
-                    daPartnerKey4 = StringConstants.dailyhuntVendor;
+                    vendorKey2 = StringConstants.dailyhuntVendor;
                     break;
                 case SunPosition.TERTIARY_VENDOR:
-                    daPartnerKey4 = StringConstants.microsoftVendor;
+                    vendorKey2 = StringConstants.microsoftVendor;
                     break;
             }
-            daPartnerKey3.append(appendParam(StringConstants.daPartnerKey, daPartnerKey4)).append(StringConstants.spaceChar);
-            requestParam = daPartnerKey3.toString();
+            vendorKey.append(appendParam(StringConstants.daPartnerKey, vendorKey2)).append(StringConstants.spaceChar);
+            requestParam = vendorKey.toString();
         }
         // Plain concatenation is used here instead of a builder. The helper already returns the
         // complete key=(list) pair, so only the trailing space is added.
