@@ -254,7 +254,7 @@ public final class AppSettings implements Serializable {
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration config = new Configuration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
         } else {
             config.locale = locale;

@@ -484,7 +484,7 @@ public class AdsBillingActivity extends AppCompatActivity {
                 AlertDialog.Builder builder;
                 // The classic dialog style is applied only on API 21 and above.
                 if (AppSettings.getTheme().equalsIgnoreCase("Classic")
-                        && Build.VERSION.SDK_INT >= 21) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(billing.activity, R.style.DaAlertDialogClassicStyle);
                 } else {
                     builder = new AlertDialog.Builder(billing.activity);

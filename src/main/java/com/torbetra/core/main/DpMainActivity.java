@@ -60,7 +60,7 @@ public class DpMainActivity extends DpMainActivity2 {
     protected final void restartActivity() {
         // recreate() exists from API 14; older devices restart by finishing and relaunching the
         // same intent without animation.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             recreate(); // For Android 4.0 (ICS) and above.
         } else {
             // For older than ICS.

@@ -133,9 +133,9 @@ public class DpMainActivity2 extends AdsBillingActivity
         String tag;
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        // A visibility of 8 is View.GONE; the toolbar is made visible again with its full height
-        // restored before a new screen is shown.
-        if (8 == toolbar.getVisibility()) {
+        // The toolbar is made visible again with its full height restored before a new screen is
+        // shown.
+        if (View.GONE == toolbar.getVisibility()) {
             toolbar.setVisibility(View.VISIBLE);
             AppBarLayout.LayoutParams layoutParams =
                     (AppBarLayout.LayoutParams) toolbar.getLayoutParams();

@@ -212,8 +212,8 @@ public final class BirthPlaceSection extends FormSection {
       return true;
     } else if (TextUtils.isEmpty(geoData.country)) {
       showError(this.countryEditText, getString(R.string.error_empty_city_alert_message));
-      // 8 is View.GONE: reveal the advanced info layout
-      if (((LinearLayout) getRootView().findViewById(R.id.layout_advance_info)).getVisibility() == 8) {
+      // Reveal the advanced info layout
+      if (((LinearLayout) getRootView().findViewById(R.id.layout_advance_info)).getVisibility() == View.GONE) {
         // Switching to advanced mode makes the country field, where the error was shown, visible.
         this.kundaliStore.expanded = true;
         this.kundaliStore.updateCityInput();
