@@ -87,8 +87,8 @@ public class AdsBillingActivity extends AppCompatActivity {
             // first release rather than a fresh install.
             if (loader.savedVersionCode < 0 && loader.context.getDatabasePath("horoscopeMatching").exists()) {
                 loader.dbHelper = new MatchDbHelper(loader.context);
-                loader.kundaliStore = KundaliDatabase.getInstance(loader.context);
-                loader.engine = MatchedKundaliDbHelper.getInstance(loader.context);
+                loader.kundaliDatabase = KundaliDatabase.getInstance(loader.context);
+                loader.matchedDbHelper = MatchedKundaliDbHelper.getInstance(loader.context);
                 MatchDbHelper legacyDbHelper = loader.dbHelper;
                 ArrayList<ArrayList<String>> matchRows = new ArrayList<>();
                 Cursor cursor = legacyDbHelper.getReadableDatabase()
@@ -165,7 +165,7 @@ public class AdsBillingActivity extends AppCompatActivity {
                     matchedKundali.setFirstKundali(firstKundali);
                     matchedKundali.setSecondKundali(secondKundali);
                     matchedKundali.isMatched = true;
-                    loader.engine.save(matchedKundali);
+                    loader.matchedDbHelper.save(matchedKundali);
                     // Each legacy row is deleted right after its copy is saved, so a failure part
                     // way leaves only unmigrated rows behind.
                     loader.dbHelper.getWritableDatabase()

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 
 /**
  * Reads the installed and the previously saved app version, and turns stored person records into
- * saved kundalis. The dbHelper, engine and kundaliStore fields are never set here, so they must be
- * assigned before saveKundalis runs.
+ * saved kundalis. The dbHelper, matchedDbHelper and kundaliDatabase fields are never set here, so
+ * they must be assigned before saveKundalis runs.
  */
 public final class KundaliMatchLoader {
 
@@ -53,13 +53,13 @@ public final class KundaliMatchLoader {
     public SharedPreferences preferences;
 
     /* Receives the kundalis built from the stored person records. */
-    public KundaliDatabase kundaliStore;
+    public KundaliDatabase kundaliDatabase;
 
     /* Performs database operations. */
     public MatchDbHelper dbHelper;
 
     /* Matched kundali database helper. */
-    public MatchedKundaliDbHelper engine;
+    public MatchedKundaliDbHelper matchedDbHelper;
 
     /**
      * Creates a loader for starting the kundali processing service.
@@ -244,7 +244,7 @@ public final class KundaliMatchLoader {
             kundaliData.geoData = geoLocation;
             // The kundali is saved before its person row is deleted, so a failure in between
             // leaves the record in place for the next run.
-            kundaliStore.insertKundali(kundaliData);
+            kundaliDatabase.insertKundali(kundaliData);
             // Remove these entries from the person database.
             dbHelper.getWritableDatabase().execSQL("delete from person where id="+pairId);
         }

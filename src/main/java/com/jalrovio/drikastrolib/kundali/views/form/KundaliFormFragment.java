@@ -49,7 +49,7 @@ public final class KundaliFormFragment extends BaseFragment {
    */
   int currentPerson;
 
-  KundaliStore formHelper;
+  KundaliStore kundaliStore;
   public KundaliFormPresenter formViews;
   public KundaliData kundali;
 
@@ -83,7 +83,7 @@ public final class KundaliFormFragment extends BaseFragment {
     formType = FormType.NONE;
 
     kundaliDatabase = KundaliDatabase.getInstance(getContext());
-    formHelper = new KundaliStore(this);
+    kundaliStore = new KundaliStore(this);
     formViews = new KundaliFormPresenter(this);
 
     Intent intent = getActivity().getIntent();
@@ -142,11 +142,11 @@ public final class KundaliFormFragment extends BaseFragment {
         formViews.showFirstPersonForm();
       } else {
         if (firstKundaliData != null && firstKundaliData.selected && firstKundaliData.expanded) {
-          formHelper.expanded = firstKundaliData.expanded;
+          kundaliStore.expanded = firstKundaliData.expanded;
         }
 
         if (secondKundaliData != null && secondKundaliData.selected && secondKundaliData.expanded) {
-          formHelper.expanded = secondKundaliData.expanded;
+          kundaliStore.expanded = secondKundaliData.expanded;
         }
 
         // This assumes firstKundaliData is non-null whenever either slot was cached, since
@@ -154,10 +154,10 @@ public final class KundaliFormFragment extends BaseFragment {
         // personFlag is the value that holds.
         if (firstKundaliData.selected) {
           currentPerson = firstKundaliData.personIndex;
-          formHelper.expanded = firstKundaliData.expanded;
+          kundaliStore.expanded = firstKundaliData.expanded;
         } else {
           currentPerson = secondKundaliData.personIndex;
-          formHelper.expanded = secondKundaliData.expanded;
+          kundaliStore.expanded = secondKundaliData.expanded;
         }
 
         // Only person 2 selects the second form; any other person value shows the first.
@@ -203,8 +203,8 @@ public final class KundaliFormFragment extends BaseFragment {
       formViews.nameSection.show();
     }
     formViews.addOnClearFormListener();
-    formHelper.updateCityInput();
-    formHelper.addOnSaveClickListener();
+    kundaliStore.updateCityInput();
+    kundaliStore.addOnSaveClickListener();
     formViews.nameSection.enable();
     formViews.actionSection.addOnClickListeners(firstKundaliData, secondKundaliData);
     formViews.timeLocationSection.setupFocusBehavior();
@@ -345,8 +345,8 @@ public final class KundaliFormFragment extends BaseFragment {
     displayKundali(firstKundaliData);
     // The person is switched only after the form is refilled, so currentPerson still names the old
     // person while the views change.
-    formHelper.expanded = firstKundaliData.expanded;
-    formHelper.updateCityInput();
+    kundaliStore.expanded = firstKundaliData.expanded;
+    kundaliStore.updateCityInput();
     currentPerson = 1;
   }
 
@@ -360,8 +360,8 @@ public final class KundaliFormFragment extends BaseFragment {
     layoutKundaliContent.startAnimation(slideIn);
     // Person 2 may have no kundali yet, so in that case the form keeps what is already shown.
     if (secondKundaliData.kundali != null) displayKundali(secondKundaliData);
-    formHelper.expanded = secondKundaliData.expanded;
-    formHelper.updateCityInput();
+    kundaliStore.expanded = secondKundaliData.expanded;
+    kundaliStore.updateCityInput();
     currentPerson = 2;
   }
 
@@ -438,7 +438,7 @@ public final class KundaliFormFragment extends BaseFragment {
     }
 
     // Setup form state.
-    formHelper.expanded = personFlag;
+    kundaliStore.expanded = personFlag;
 
     TextView textViewHeading = (TextView) rootView.findViewById(R.id.text_page_heading);
     String heading;
@@ -468,7 +468,7 @@ public final class KundaliFormFragment extends BaseFragment {
       firstKundaliData = new KundaliFormState();
       firstKundaliData.kundali = kundali;
     } else {
-      formHelper.expanded = firstKundaliData.expanded;
+      kundaliStore.expanded = firstKundaliData.expanded;
     }
     displayKundali(firstKundaliData);
   }

@@ -69,7 +69,7 @@ public final class KundaliFormPresenter {
     public KundaliFormPresenter(KundaliFormFragment fragment) {
         this.fragment = fragment;
         this.themeDrawables = fragment.getThemeHelper();
-        this.kundaliStore = fragment.formHelper;
+        this.kundaliStore = fragment.kundaliStore;
         birthPlaceSection = new BirthPlaceSection(this);
         genderSection = new GenderSection(this);
         timeLocationSection = new BirthDetailsSection(this);

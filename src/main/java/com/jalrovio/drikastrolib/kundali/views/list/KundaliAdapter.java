@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class KundaliAdapter extends BaseAdapter {
     protected DateFormatter dateHelper;
-    protected NumeralHelper astroHelper;
+    protected NumeralHelper numeralHelper;
     public Context context;
     private LayoutInflater inflater;
 
@@ -40,7 +40,7 @@ public class KundaliAdapter extends BaseAdapter {
             DateFormatter.instance = new DateFormatter(this.context);
         }
         dateHelper = DateFormatter.instance;
-        astroHelper = NumeralHelper.getInstance(this.context);
+        numeralHelper = NumeralHelper.getInstance(this.context);
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

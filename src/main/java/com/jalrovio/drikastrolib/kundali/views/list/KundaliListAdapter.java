@@ -43,7 +43,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
     /**
      * The ThemeDrawables object used to get the theme content drawables.
      */
-    private ThemeDrawables imageLoader;
+    private ThemeDrawables themeDrawables;
     /**
      * Kundali list item row adapter constructor.
      * @param context           the context for the adapter
@@ -57,7 +57,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
         this.allItems = kundaliListItems;
         activity = (DaKundaliListActivity) this.context;
         settings = activity.getAppSettings();
-        imageLoader = activity.getThemeHelper();
+        themeDrawables = activity.getThemeHelper();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
         //to display delete option
         ImageView kundaliDelete = (ImageView) convertView.findViewById(
                 R.id.imageview_delete_kundali);
-        kundaliDelete.setImageDrawable(imageLoader.getContentTintedDrawable(
+        kundaliDelete.setImageDrawable(themeDrawables.getContentTintedDrawable(
                 R.mipmap.icon_delete
         ));
         kundaliDelete.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public final class KundaliListAdapter extends KundaliAdapter {
         });
         //to display edit option
         ImageView kundaliEdit = (ImageView) convertView.findViewById(R.id.imageview_edit_kundali);
-        kundaliEdit.setImageDrawable(imageLoader.getContentTintedDrawable(R.mipmap.icon_edit_info));
+        kundaliEdit.setImageDrawable(themeDrawables.getContentTintedDrawable(R.mipmap.icon_edit_info));
         kundaliEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

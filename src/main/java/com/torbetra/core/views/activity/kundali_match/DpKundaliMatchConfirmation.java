@@ -53,7 +53,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
     /** Flag indicates which person. */
     private int editingSlot;
     /** Instance of KundaliStore. */
-    private KundaliDatabase kundaliStore;
+    private KundaliDatabase kundaliDatabase;
 
     /**
      * Add person details in the layout.
@@ -116,19 +116,19 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
     protected final void saveKundali(final KundaliData kundali) {
         // Add kundali in database if doesn't exist.
         if (kundali.rowId <= 0) {
-            kundaliStore.insertKundali(kundali);
+            kundaliDatabase.insertKundali(kundali);
         } else {
-            KundaliData matchedKundali = kundaliStore.
+            KundaliData matchedKundali = kundaliDatabase.
                 loadKundali(kundali.rowId);
             // Update database only when user makes any modification after
             // matching.
             if (null != matchedKundali) {
                 if (!KundaliData.isSameKundali(
                     matchedKundali, kundali)) {
-                    kundaliStore.updateKundali(kundali);
+                    kundaliDatabase.updateKundali(kundali);
                 }
             } else {
-                kundaliStore.insertKundali(kundali);
+                kundaliDatabase.insertKundali(kundali);
             }
         }
     }
@@ -244,7 +244,7 @@ public class DpKundaliMatchConfirmation extends AdsBillingActivity {
         kundaliPairId = (null == rowId) ? -1 : ((Long) rowId).longValue();
         matchCalculator = new KundaliLabels(getApplicationContext());
         kundaliAdapter = new KundaliAdapter(this);
-        kundaliStore = KundaliDatabase.getInstance(getApplicationContext());
+        kundaliDatabase = KundaliDatabase.getInstance(getApplicationContext());
         // Showing kundali details.
         addPersonCard(firstPerson, R.id.kKundaliMatchFirstPerson);
         addPersonCard(secondPerson, R.id.kKundaliMatchSecondPerson);
