@@ -270,8 +270,7 @@ public final class ThemeDrawables {
         // Focused State
         GradientDrawable focused = createStrokedDrawable(R.attr.textEditorFocusBorder, R.attr.kundaliFormEditTextBgPressed);
 
-        // buildStateDrawable already returns StateListDrawable, so the cast has no effect.
-        return (StateListDrawable) buildStateDrawable(normal, pressed, focused);
+        return buildStateDrawable(normal, pressed, focused);
     }
 
     /**
@@ -324,8 +323,7 @@ public final class ThemeDrawables {
         GradientDrawable normal = createStrokedDrawable(R.attr.drawableStrokeColorAlternate, R.attr.kundaliMatchResultBackground);
         // With only a normal drawable, the list has a single catch-all state and looks the same in
         // all states.
-        StateListDrawable stateListDrawable = (StateListDrawable) buildStateDrawable(normal, null, null);
-        return stateListDrawable;
+        return buildStateDrawable(normal, null, null);
     }
 
     /**
