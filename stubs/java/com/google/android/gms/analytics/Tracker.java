@@ -9,20 +9,15 @@ import java.util.TreeMap;
 
 public class Tracker {
     private final Map<String, String> fields = new HashMap<>();
-    private boolean exceptionReporting;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
 
+    /** The three settings change nothing in a tracker that only logs. */
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 
     public void set(String key, String value) {
